@@ -1,0 +1,233 @@
+package com.meltavio.zugeban.activity.dateactivity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.meltavio.zugeban.R;
+import com.meltavio.zugeban.base.BaseActivity;
+import com.meltavio.zugeban.entity.DateBean;
+import com.meltavio.zugeban.entity.ISResultBean;
+import com.meltavio.zugeban.entity.UserResult;
+import com.meltavio.zugeban.http.NetClient;
+import com.meltavio.zugeban.http.NetResponseHandler;
+import com.meltavio.zugeban.myroundedimageview.RoundedImageView;
+import com.meltavio.zugeban.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 约会响应详情
+ */
+public class DateResponseDetailActivity extends BaseActivity {
+
+	private RoundedImageView dateresPonseAvatar;// 头像
+	private TextView dateresPonseName;// 姓名
+	private TextView dateresPonseDate;// 日期
+	private TextView dateresPonseTime;// 时间
+	private TextView dateresPonseAddress;// 地点
+	private TextView dateresPonsePhone;// 电话
+	private TextView dateresPonseWant;// 想要
+	private TextView dateresPonseMoney;
+	private LinearLayout dateSexBack;// 性别背景
+	private ImageView dateSexImg;// 性别图片
+	private TextView dateAge;// 年龄
+	private ImageView dateresPonseState;// 状态
+	private LinearLayout dateresPonseStateTv;// 可操作状态
+	private Button dateNO;// 拒绝
+	private Button dateOK;// 同意
+
+	@Override
+	protected void initView() {
+
+		init();
+		initClick();
+	}
+
+	private void initClick() {
+		Button btnBack = (Button) findViewById(R.id.actionbar).findViewById(R.id.btn_back);
+		btnBack.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				DateResponseDetailActivity.this.finish();
+			}
+		});
+	}
+
+	private void init() {
+		dateresPonseAvatar = (RoundedImageView) findViewById(R.id.date_person_response_img);
+		dateresPonseName = (TextView) findViewById(R.id.date_response_name);
+		dateresPonseDate = (TextView) findViewById(R.id.date_response_date);
+		dateresPonseTime = (TextView) findViewById(R.id.date_response_time);
+		dateresPonseAddress = (TextView) findViewById(R.id.date_response_adress);
+		dateresPonsePhone = (TextView) findViewById(R.id.date_response_phone);
+		dateresPonseWant = (TextView) findViewById(R.id.date_response_want);
+		dateresPonseMoney = (TextView) findViewById(R.id.date_response_money);// 赚取
+		dateSexBack = (LinearLayout) findViewById(R.id.date__response_sex);// 性别
+		dateSexImg = (ImageView) findViewById(R.id.date_sex__response_img);// 性别图标
+		dateAge = (TextView) findViewById(R.id.date_personal__response_age);// 年龄显示
+		dateresPonseState = (ImageView) findViewById(R.id.date_isresponse_state);// 约会状态；1,2,3;
+		dateresPonseStateTv = (LinearLayout) findViewById(R.id.date_response_state_tv);// 状态的;布局
+		dateNO = (Button) findViewById(R.id.date_btn_no);// 拒绝按钮
+		dateOK = (Button) findViewById(R.id.date_btn_ok);// 同意按钮
+	}
+
+	@Override
+	public void setContentLayout() {
+		setContentView(R.layout.date_person_reponse_detail);
+	}
+
+	@Override
+	protected void onClickEvent(View view) {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initdata();
+	}
+
+	private void initdata() {
+
+		String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/queryOrderDetails";
+		RequestParams params = new RequestParams();
+		String subScribeId = getIntent().getStringExtra("subscribeId");
+		params.put("subscribeId", "" + subScribeId);
+		NetClient.post(url, params, new NetResponseHandler() {
+			@Override
+			public void onResponse(String json) {
+				Log.i("约单详情的显示json", "--------------" + json);
+				final ISResultBean isResultBean = ISResultBean.parse(json);
+				if (isResultBean.result == 1) {
+					UserResult userResult = UserResult.parse(json);
+					if (userResult.result == 1) {
+						final DateBean dateBean = DateBean.parse(userResult.datas);
+						ImageLoader.getInstance().displayImage(dateBean.userHeadimg, dateresPonseAvatar);
+						dateresPonseName.setText(dateBean.userNickname);
+						dateresPonseDate.setText(dateBean.appointmentDate);
+						dateresPonseTime.setText(dateBean.appointmentTime);
+						dateresPonseAddress.setText(dateBean.appointmentAddress);
+						dateresPonseWant.setText(dateBean.desired);
+						dateresPonseMoney.setText(dateBean.money);
+						dateAge.setText(dateBean.userAge);
+						if (dateBean.userSex == 0) {
+							dateSexImg.setBackgroundResource(R.drawable.icon6_womendisabled);
+							dateSexBack.setBackgroundResource(R.drawable.show_sex_women_shape);
+						} else if (dateBean.userSex == 1) {
+							dateSexImg.setBackgroundResource(R.drawable.icon6_man_disabled);
+							dateSexBack.setBackgroundResource(R.drawable.show_sex_man_shape);
+						}
+						if (dateBean.status == 0) {
+							dateresPonseStateTv.setVisibility(View.VISIBLE);
+							dateresPonseState.setVisibility(View.GONE);
+							dateNO.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+									RequestParams params = new RequestParams();
+									params.put("subscribeId", "" + dateBean.subscribeId);
+									params.put("status", "2");
+									NetClient.post(url, params, new NetResponseHandler() {
+										@Override
+										public void onResponse(String json) {
+											ISResultBean.parse(json);
+											if (isResultBean.result == 1) {
+												try {
+													JSONObject js = new JSONObject(json);
+													String resultStatus = js.optString("result");
+													int result = Integer.parseInt(resultStatus);
+													if (result == 1) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "拒绝成功");
+														dateresPonseStateTv.setVisibility(View.GONE);
+														dateresPonseState.setVisibility(View.VISIBLE);
+														dateresPonseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
+														dateresPonsePhone.setText("同意订单才可查看");
+													} else if (result == 0) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "传参为空");
+													} else if (result == -1) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "异常");
+													}
+												} catch (JSONException e) {
+													e.printStackTrace();
+												}
+											} else {
+												ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), isResultBean.msg);
+											}
+										}
+									});
+								}
+							});
+							dateOK.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+									RequestParams params = new RequestParams();
+									params.put("subscribeId", "" + dateBean.subscribeId);
+									params.put("status", "1");
+									NetClient.post(url, params, new NetResponseHandler() {
+										@Override
+										public void onResponse(String json) {
+											ISResultBean.parse(json);
+											if (isResultBean.result == 1) {
+												try {
+													JSONObject js = new JSONObject(json);
+													String resultStatus = js.optString("result");
+													int result = Integer.parseInt(resultStatus);
+													if (result == 1) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "同意成功");
+														dateresPonseStateTv.setVisibility(View.GONE);
+														dateresPonseState.setVisibility(View.VISIBLE);
+														dateresPonseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
+														dateresPonsePhone.setText(dateBean.phone);
+													} else if (result == 0) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "传参为空");
+													} else if (result == -1) {
+														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "异常");
+													}
+												} catch (JSONException e) {
+													e.printStackTrace();
+												}
+											} else {
+												ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), isResultBean.msg);
+											}
+										}
+									});
+
+								}
+							});
+						} else if (dateBean.status == 1) {
+							dateresPonseStateTv.setVisibility(View.GONE);
+							dateresPonseState.setVisibility(View.VISIBLE);
+							dateresPonseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
+							dateresPonsePhone.setText(dateBean.phone);
+						} else if (dateBean.status == 2) {
+							dateresPonseStateTv.setVisibility(View.GONE);
+							dateresPonseState.setVisibility(View.VISIBLE);
+							dateresPonseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
+							dateresPonsePhone.setText("同意订单才可查看");
+						} else if (dateBean.status == 3) {
+							dateresPonseStateTv.setVisibility(View.GONE);
+							dateresPonseState.setVisibility(View.VISIBLE);
+							dateresPonseState.setBackgroundResource(R.drawable.icon11_disabled);// 约会已结束
+							dateresPonsePhone.setText(dateBean.phone);
+						}
+					} else {
+						ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), userResult.msg);
+					}
+				} else {
+					ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), isResultBean.msg);
+				}
+			}
+		});
+	}
+
+}

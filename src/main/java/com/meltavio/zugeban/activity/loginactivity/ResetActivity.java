@@ -1,0 +1,159 @@
+package com.meltavio.zugeban.activity.loginactivity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.meltavio.zugeban.App;
+import com.meltavio.zugeban.R;
+import com.meltavio.zugeban.base.BaseActivity;
+import com.meltavio.zugeban.entity.ISResultBean;
+import com.meltavio.zugeban.entity.User;
+import com.meltavio.zugeban.http.NetClient;
+import com.meltavio.zugeban.http.NetResponseHandler;
+import com.meltavio.zugeban.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResetActivity extends BaseActivity {
+    private EditText resetPhone;
+    private EditText resetCode;
+    private EditText resetPwd;
+    private EditText resetAgainPwd;
+    private Button registBack;
+    private Button resetCommit;
+    private TextView resetButtCode;
+    private User user;
+    int countdownSeconds = 60;
+
+    @Override
+    protected void initView() {
+        init();
+        initOnclick();
+    }
+
+    private void initOnclick() {
+        resetButtCode.setOnClickListener(this);
+        resetCommit.setOnClickListener(this);
+        registBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void init() {
+        Button btn = (Button) findViewById(R.id.actionbar)
+                .findViewById(R.id.btn_back);
+        registBack = btn;
+        resetPhone = (EditText) findViewById(R.id.reset_phone);
+        resetCode = (EditText) findViewById(R.id.reset_code);
+        resetPwd = (EditText) findViewById(R.id.reset_pwd);
+        resetAgainPwd = (EditText) findViewById(R.id.reset_again_pwd);
+        resetButtCode = (TextView) findViewById(R.id.reset_butt_code);
+        resetCommit = (Button) findViewById(R.id.login_reset_commit);
+    }
+
+    @Override
+    public void setContentLayout() {
+        setContentView(R.layout.login_reset_activity);
+    }
+
+    @Override
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
+            case R.id.reset_butt_code:
+                registCode();
+                break;
+            case R.id.login_reset_commit:
+                if(resetPwd.getText().toString().equals(resetAgainPwd.getText().toString())){
+                    regist();
+                }else{
+                    ToastUtil.show(App.getInstance(),"两次输入的密码不一致");
+                }
+                break;
+        }
+    }
+
+    private Handler mHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    if(countdownSeconds==1){
+                        resetButtCode.setText("重新获取");
+                        resetButtCode.setClickable(true);
+                        resetButtCode.setBackgroundResource(R.drawable.gift_send_butt);
+                        countdownSeconds = 60;
+                        mHandler.removeMessages(0);
+                    }else{
+                        countdownSeconds --;
+                        resetButtCode.setText(countdownSeconds+"秒");
+                        resetButtCode.setClickable(false);
+                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        resetButtCode.setBackgroundResource(R.color.translucent);
+                    }
+                    break;
+            }
+        }
+    };
+
+    private void regist() {
+        String url = "http://www.app-server.example:8081/zugeban_server_1.0/user/updatePassword";
+        final RequestParams params = new RequestParams();
+        params.put("mobile",resetPhone.getText().toString());
+        params.put("password",resetPwd.getText().toString());
+        params.put("code",resetCode.getText().toString());
+        NetClient.post(url, params, new NetResponseHandler() {
+            @Override
+            public void onResponse(String json) {
+                Log.i("重置json","重置密码的json的返回值"+json);
+                ISResultBean isResultBean = ISResultBean.parse(json);
+                int result = isResultBean.result;
+                try {
+                    if (result == 1) {
+                        JSONObject itemObj = new JSONObject(json);
+                        int user = itemObj.getInt("result");
+                        if(user == 1){
+                            ToastUtil.show(getApplicationContext(),"重置成功");
+                            finish();
+                        }else if(user == 0){
+                            ToastUtil.show(getApplicationContext(),"传参为空");
+                        }else if(user == -1){
+                            ToastUtil.show(getApplicationContext(),"异常");
+                        }else if(user == -2){
+                            ToastUtil.show(getApplicationContext(),"验证码错误");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void registCode() {
+        String url = "http://www.app-server.example:8081/zugeban_server_1.0/user/sendMsgCode";
+        final RequestParams params = new RequestParams();
+        if(TextUtils.isEmpty(resetPhone.getText().toString())){
+            ToastUtil.show(getApplicationContext(),"手机号码不能为空");
+        }else {
+            params.put("mobile", resetPhone.getText().toString());
+            Log.i("充值的验证码","重置的验证码"+params+"---"+url);
+            NetClient.post(url, params, new NetResponseHandler() {
+                @Override
+                public void onResponse(String json) {
+                    Log.i("获取验证码成功", "验证码成功"+json);
+                    mHandler.sendEmptyMessage(0);
+                }
+            });
+        }
+    }
+}

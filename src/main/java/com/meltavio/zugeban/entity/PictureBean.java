@@ -1,0 +1,7 @@
+package com.meltavio.zugeban.entity;
+
+public class PictureBean {
+    public String createDate;
+    public String createDimageate;
+    public String userId;
+}

@@ -1,0 +1,7 @@
+package com.meltavio.zugeban.utils;
+
+public class Constant {
+	public static final int CODE_MAIDAN_INTENT = 1;
+	
+	public static final int NUM = 10;
+}
