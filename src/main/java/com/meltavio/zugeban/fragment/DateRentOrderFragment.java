@@ -20,6 +20,7 @@ import com.meltavio.zugeban.activity.dateactivity.DateResponseDetailActivity;
 import com.meltavio.zugeban.base.BaseFragment;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
 
     private void initDataRequest(final int getDataType) {
         if (userId != null) {
-            String url = "http://www.rental-service.example:8081/zugeban_server_1.0/rent/queryRentOrder";
+            String url = URLAdress.RENT_ORDER_URL;
             RequestParams params = new RequestParams();
             params.put("userId", userId);
             params.put("pageNum", crtPage);
@@ -205,7 +206,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     public void onAgreeListener(int pos) {
         final DateSubscribeOrderDetailBean data = dataList.get(pos);
         if (data != null) {
-            String url = "http://www.rental-service.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+            String url = URLAdress.DATE_STATE_URL;
             RequestParams paramsState = new RequestParams();
             paramsState.put("subscribeId", "" + data.subscribeId);
             paramsState.put("status", "1");
@@ -231,7 +232,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     public void onRejectListener(int pos) {
         final DateSubscribeOrderDetailBean data = dataList.get(pos);
         if (data != null) {
-            String url = "http://www.rental-service.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+            String url = URLAdress.DATE_STATE_URL;
             RequestParams paramsState = new RequestParams();
             paramsState.put("subscribeId", "" + data.subscribeId);
             paramsState.put("status", "2");

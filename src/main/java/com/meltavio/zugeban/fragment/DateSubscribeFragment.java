@@ -21,6 +21,7 @@ import com.meltavio.zugeban.activity.dateactivity.DateRequestDetailActivity;
 import com.meltavio.zugeban.base.BaseFragment;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 	private void initDataRequest(final int getDataType) {
 		if (userId != null) {
 			RequestParams params = new RequestParams();
-			String url = "http://api.example:8081/zugeban_server_1.0/zySubscribe/querySubscribeOrder";
+			String url = URLAdress.SUBSCRIBE_ORDER_URL;
 			params.put("userId", userId);
 			params.put("pageNum", crtPage);
 			params.put("pageSize", 10);
@@ -214,7 +215,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 		final DateSubscribeOrderDetailBean data = dataList.get(pos);
 		if (data != null) {
 			RequestParams params = new RequestParams();
-			String url = "http://api.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+			String url = URLAdress.DATE_STATE_URL;
 			params.put("subscribeId", data.subscribeId + "");
 			params.put("status", "3");// 表示完成
 			Log.d("完成请求参数----------", params.toString());

@@ -26,6 +26,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.myroundedimageview.RoundedImageView;
 import com.meltavio.zugeban.utils.ToastUtil;
+import com.meltavio.zugeban.url.URLAdress;
 
 public class MyFragment extends BaseFragment {
 	private RoundedImageView myAvatarImage;// 用户头像
@@ -68,7 +69,7 @@ public class MyFragment extends BaseFragment {
 
 	// 查询用户信息
 	private void initData() {
-		String url = "http://api.example:8081/zugeban_server_1.0/user/queryUser";
+		String url = URLAdress.QUERY_USER_URL;
 		RequestParams params = new RequestParams();
 		params.put("userId", "" + user.id);
 		Log.i("查询用户", "开始查询" + params + "----" + url);

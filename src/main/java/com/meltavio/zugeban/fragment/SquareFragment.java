@@ -25,6 +25,7 @@ import com.meltavio.zugeban.base.BaseFragment;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.StringUtils;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +207,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	private void getData(final int type) {
-		String url = "http://api.example:8081/zugeban_server_1.0/square/queryAllSquare";
+		String url = URLAdress.ALL_SQUARE_URL;
 		RequestParams params = new RequestParams();
 		params.put("pageNum", crtPage);
 		params.put("pageSize", 10);

@@ -29,6 +29,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.StringUtils;
 import com.meltavio.zugeban.view.CustomActionBar;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class DateRentMyself extends BaseActivity{
         }
         //微信号
         String weixin = editTextWeixin.getText().toString().trim();
-        String url = "http://api.example:8081/zugeban_server_1.0/rent/addRent";
+        String url = URLAdress.RECENT_MYSELF_URL;
         RequestParams params = new RequestParams();
         params.put("scope",schdules);//范围
         params.put("schedule",diarlies);//档期

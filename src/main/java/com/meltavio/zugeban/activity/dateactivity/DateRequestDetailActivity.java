@@ -19,6 +19,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.myroundedimageview.RoundedImageView;
 import com.meltavio.zugeban.utils.ToastUtil;
+import com.meltavio.zugeban.url.URLAdress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +90,7 @@ public class DateRequestDetailActivity extends BaseActivity {
 	}
 
 	private void  initdata(){
-		final String url = "http://api.example:8081/zugeban_server_1.0/zySubscribe/queryOrderDetails";//预约数据的网址
+		final String url = URLAdress.DATE_REQUEST_URL;//预约数据的网址
 		final RequestParams params = new RequestParams();
 		Intent intent1 = getIntent();
 		String subScribeId = intent1.getExtras().getString("subscribeId");
@@ -147,7 +148,7 @@ public class DateRequestDetailActivity extends BaseActivity {
 								@Override
 								public void onClick(View view) {
 									//当值为1时，点击文字把状态改为3
-									final String url = "http://api.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+									final String url = URLAdress.DATE_STATE_URL;
 									final RequestParams params = new RequestParams();
 									params.put("subscribeId",""+dateBean.subscribeId);
 									params.put("status","3");

@@ -18,6 +18,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.myroundedimageview.RoundedImageView;
 import com.meltavio.zugeban.utils.ToastUtil;
+import com.meltavio.zugeban.url.URLAdress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public class DateResponseDetailActivity extends BaseActivity {
 
 	private void initdata() {
 
-		String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/queryOrderDetails";
+		String url = URLAdress.DATE_REQUEST_URL;
 		RequestParams params = new RequestParams();
 		String subScribeId = getIntent().getStringExtra("subscribeId");
 		params.put("subscribeId", "" + subScribeId);
@@ -131,7 +132,7 @@ public class DateResponseDetailActivity extends BaseActivity {
 
 								@Override
 								public void onClick(View v) {
-									String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+									String url = URLAdress.DATE_STATE_URL;
 									RequestParams params = new RequestParams();
 									params.put("subscribeId", "" + dateBean.subscribeId);
 									params.put("status", "2");
@@ -169,7 +170,7 @@ public class DateResponseDetailActivity extends BaseActivity {
 
 								@Override
 								public void onClick(View v) {
-									String url = "http://api.dating.example:8081/zugeban_server_1.0/zySubscribe/updateSubscribe";
+									String url = URLAdress.DATE_STATE_URL;
 									RequestParams params = new RequestParams();
 									params.put("subscribeId", "" + dateBean.subscribeId);
 									params.put("status", "1");

@@ -20,6 +20,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.utils.ToastUtil;
 import com.meltavio.zugeban.view.CustomActionBar;
+import com.meltavio.zugeban.url.URLAdress;
 
 /**
  * 登陆页面 
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void loginButton() {
 
-		String url = "http://api.dating.example:8081/zugeban_server_1.0/user/login";
+		String url = URLAdress.LOGIN_URL;
 		RequestParams params = new RequestParams();
 		params.put("mobile", lojinPhone.getText().toString());// 手机号
 		params.put("password", lojinPwd.getText().toString());// 密码

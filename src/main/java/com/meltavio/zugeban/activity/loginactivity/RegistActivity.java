@@ -18,6 +18,7 @@ import com.meltavio.zugeban.entity.UserResult;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.utils.ToastUtil;
+import com.meltavio.zugeban.url.URLAdress;
 
 public class RegistActivity extends BaseActivity {
 
@@ -108,7 +109,7 @@ public class RegistActivity extends BaseActivity {
 	 * 注册接口
 	 */
 	private void regist() {
-		String url = "http://api.dating.example:8081/zugeban_server_1.0/user/addUser";
+		String url = URLAdress.REGIST_URL;
 		RequestParams params = new RequestParams();
 		params.put("mobile", registPhone.getText().toString());// 手机号
 		params.put("password", registPwd.getText().toString());// 密码
@@ -138,7 +139,7 @@ public class RegistActivity extends BaseActivity {
 	 */
 	private void registCode() {
 
-		String url = "http://api.dating.example:8081/zugeban_server_1.0/user/sendMsgCode";
+		String url = URLAdress.REGIST_CODE_URL;
 		RequestParams params = new RequestParams();
 		params.put("mobile", registPhone.getText().toString());// 手机号
 

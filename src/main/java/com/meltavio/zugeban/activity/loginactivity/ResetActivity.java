@@ -18,6 +18,7 @@ import com.meltavio.zugeban.entity.User;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.utils.ToastUtil;
+import com.meltavio.zugeban.url.URLAdress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class ResetActivity extends BaseActivity {
     };
 
     private void regist() {
-        String url = "http://www.app-server.example:8081/zugeban_server_1.0/user/updatePassword";
+        String url = URLAdress.RESET_URL;
         final RequestParams params = new RequestParams();
         params.put("mobile",resetPhone.getText().toString());
         params.put("password",resetPwd.getText().toString());
@@ -140,7 +141,7 @@ public class ResetActivity extends BaseActivity {
     }
 
     private void registCode() {
-        String url = "http://www.app-server.example:8081/zugeban_server_1.0/user/sendMsgCode";
+        String url = URLAdress.REGIST_CODE_URL;
         final RequestParams params = new RequestParams();
         if(TextUtils.isEmpty(resetPhone.getText().toString())){
             ToastUtil.show(getApplicationContext(),"手机号码不能为空");

@@ -25,6 +25,7 @@ import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.utils.ToastUtil;
 import com.meltavio.zugeban.utils.Utils;
 import com.meltavio.zugeban.view.SelectPicPopupWindow;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +98,7 @@ public class MyFigureActivity extends BaseActivity {
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(MyFigureActivity.this, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.my_figure_rl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.my_figure_rl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
         }
     }
@@ -183,7 +184,7 @@ public class MyFigureActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("enctype","multipart/form-data");
         params.put("id", user.id);
-        final String url = "http://www.app-server.example:8081/zugeban_server_1.0/user/updateImage";
+        final String url = URLAdress.UPDATE_IMAGE_URL;
         try {
             params.put("imageFile " , outPutPhotos.getName() , (File) (outPutPhotos));
             NetClient.post(url, params, new NetResponseHandler() {

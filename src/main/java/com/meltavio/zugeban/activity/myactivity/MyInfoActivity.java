@@ -28,6 +28,7 @@ import com.meltavio.zugeban.myroundedimageview.RoundedImageView;
 import com.meltavio.zugeban.utils.ToastUtil;
 import com.meltavio.zugeban.utils.Utils;
 import com.meltavio.zugeban.view.SelectPicPopupWindow;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +99,7 @@ public class MyInfoActivity extends BaseActivity {
 
     /** 查询用户信息 */
     private void queryUser() {
-        String url = "http://www.server.example:8081/zugeban_server_1.0/user/queryUser";
+        String url = URLAdress.QUERY_USER_URL;
         RequestParams params = new RequestParams();
         // 查询用户必须要id
         params.put("userId", user.id + "");
@@ -201,7 +202,7 @@ public class MyInfoActivity extends BaseActivity {
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(MyInfoActivity.this, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(MyInfoActivity.this.findViewById(R.id.my_rl_main), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) MyInfoActivity.this.findViewById(R.id.my_rl_main), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.my_person_sex: // 更改用户性别
                 selectSex();
@@ -211,7 +212,7 @@ public class MyInfoActivity extends BaseActivity {
 
     /** 点击更改 */
     private void updateUser() {
-        String url = "http://www.server.example:8081/zugeban_server_1.0/user/updateUser";
+        String url = URLAdress.UPDATE_USER_URL;
         RequestParams params = new RequestParams();
         params.put("id", user.id + "");
         params.put("nickname", myPersonNick.getText().toString());
@@ -350,7 +351,7 @@ public class MyInfoActivity extends BaseActivity {
         // 需要传递一个用户id
         params.put("id", user.id);
         Log.i("上传图片", "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + params);
-        String url = "http://www.server.example:8081/zugeban_server_1.0/user/updateHeadImg";
+        String url = URLAdress.UPDATE_HEADIMAGE_URL;
 
         // 服务器返回的result为1则成功
         try {

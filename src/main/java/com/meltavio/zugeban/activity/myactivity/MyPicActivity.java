@@ -24,6 +24,7 @@ import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.utils.ToastUtil;
 import com.meltavio.zugeban.utils.Utils;
 import com.meltavio.zugeban.view.SelectPicPopupWindow;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +97,7 @@ public class MyPicActivity extends BaseActivity {
 
     /** 初始化适配器 */
     private void initAdapter() {
-        String url = "http://www.server.example:8081/zugeban_server_1.0/user/queryPhoto";
+        String url = URLAdress.QUERY_PHOTO_URL;
         RequestParams params = new RequestParams();
         // 查询用户必须要id
         params.put("userId", user.id);
@@ -149,7 +150,7 @@ public class MyPicActivity extends BaseActivity {
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(MyPicActivity.this, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(MyPicActivity.this.findViewById(R.id.my_pic_ll), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) MyPicActivity.this.findViewById(R.id.my_pic_ll), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
         }
     }
@@ -239,7 +240,7 @@ public class MyPicActivity extends BaseActivity {
         params.put("enctype", "multipart/form-data");
         // 需要传递一个用户id
         params.put("userId", user.id);
-        String url = "http://www.server.example:8081/zugeban_server_1.0/user/addPhoto";
+        String url = URLAdress.ADD_PHOTO_URL;
 
         // 服务器返回的result为1则成功
         try {

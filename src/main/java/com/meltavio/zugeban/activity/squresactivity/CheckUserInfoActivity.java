@@ -26,6 +26,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.view.CustomActionBar;
 import com.meltavio.zugeban.view.ShapeImageView;
+import com.meltavio.zugeban.url.URLAdress;
 
 public class CheckUserInfoActivity extends BaseActivity{
 	/**租客广场title*/
@@ -123,7 +124,7 @@ public class CheckUserInfoActivity extends BaseActivity{
 	
 	private void requestData(){
 		if(rentId!=null){
-			String url="http://www.rental-app.example:8081/zugeban_server_1.0/square/queryOneSquare";
+			String url=URLAdress.ONE_SQUARE_URL;
 			RequestParams params=new RequestParams();
 			params.put("rentId",rentId);
 			Log.d("查看用戶数据","参数------rentId-"+rentId);

@@ -33,6 +33,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.StringUtils;
 import com.meltavio.zugeban.view.CustomActionBar;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,7 +115,7 @@ public class ComfirmReserveActivity extends BaseActivity {
 	private void submitData() {
 		// Without a rentId no request is made and the user sees no message.
 		if (rentId != null) {
-			String url = "http://server.example:8081/zugeban_server_1.0/zySubscribe/addSubscribe";
+			String url = URLAdress.CONFIRM_SQUARE_URL;
 
 			// Only selected items with a non-empty id are joined, so ids 3 and 7 give "3,7". The
 			// trailing comma is cut off, and with nothing selected, desired is sent as an empty

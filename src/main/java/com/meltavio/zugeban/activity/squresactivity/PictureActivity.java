@@ -17,6 +17,7 @@ import com.meltavio.zugeban.base.BaseActivity;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.view.CustomActionBar;
+import com.meltavio.zugeban.url.URLAdress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	 * @param type 0: 获取所有数据，1：获取的是加载更多的数据
 	 */
 	private void getData(final int type) {
-		String url = "http://server.example:8081/zugeban_server_1.0/user/queryPhoto";
+		String url = URLAdress.QUERY_PHOTO_URL;
 
 		RequestParams params = new RequestParams();
 
