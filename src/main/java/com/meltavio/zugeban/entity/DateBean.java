@@ -22,6 +22,7 @@ public class DateBean {
     private static DateBean dateBean;
 
     public static DateBean parse(String response) {
+        dateBean = null; // an answer that is no JSON object gives null, not the last one parsed
 
         if(response==null||response.trim().equals("")) {
             Log.i("JSON:","response为空");

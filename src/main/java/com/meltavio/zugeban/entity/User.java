@@ -23,6 +23,7 @@ public class User {
     private static User user;
 
     public static User parse(String response) {
+        user = null; // an answer that is no JSON object gives null, not the last one parsed
 
         if(response==null||response.trim().equals("")) {
             Log.i("JSON:","response为空");
