@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.meltavio.zugeban.Bean.SquareRootResult;
+import com.meltavio.zugeban.Bean.SquareSingleDataBean;
 import com.meltavio.zugeban.entity.User;
 import com.meltavio.zugeban.entity.UserResult;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,6 +65,18 @@ public abstract class AppTest {
 		assertTrue("the answer did not come", condition.getAsBoolean());
 	}
 
+	/** Lets the answers of the requests made so far come back. */
+	protected static void settle() {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** A POST to the stand-in, as the app's calls are made; returns its JSON answer. */
 	protected static String post(String call, String... pairs) throws IOException {
 		StringBuilder form = new StringBuilder();
@@ -73,6 +89,50 @@ public abstract class AppTest {
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(read(c.getInputStream()), StandardCharsets.UTF_8);
+	}
+
+	/** A multipart POST with one file, as the app's uploads are made; returns the JSON answer. */
+	protected static String upload(String call, String idField, int id, String fileField, byte[] file) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/zugeban_server_1.0/" + call).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + idField + "\"\r\n\r\n" + id + "\r\n--XyZ\r\n"
+					+ "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"p.jpg\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(file);
+			out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(read(c.getInputStream()), StandardCharsets.UTF_8);
+	}
+
+	/** A user with a profile and an offer on the square, made on the stand-in. */
+	protected static User offerer(String nickname, String scope) throws IOException {
+		User user = registerUser(newMobile(), "secret");
+		post("user/updateUser", "id", "" + user.id, "nickname", nickname, "city", "杭州", "age", "22", "constellation", "天秤座",
+				"height", "170", "profession", "设计师", "remark", "", "sex", "0");
+		post("rent/addRent", "scope", scope, "schedule", "11,12", "userId", "" + user.id, "price", "88元", "weixin", "wx" + user.id);
+		return user;
+	}
+
+	/** The rentId of the offer of the user with this nickname, as the square lists it. */
+	protected static String rentIdOf(String nickname) throws IOException {
+		for (SquareSingleDataBean row : SquareRootResult.parse(post("square/queryAllSquare", "pageNum", "0", "pageSize", "1000")).datas) {
+			if (row.nickName.equals(nickname)) {
+				return row.rentId;
+			}
+		}
+		throw new AssertionError("no offer of " + nickname);
+	}
+
+	/** Checks the items at these positions of a popup's grid and confirms, as the user does. */
+	protected static void choose(int... positions) {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView grid = popup.findViewById(R.id.gridView);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int position : positions) {
+			grid.getChildAt(position).findViewById(R.id.checkBoxChooseSchedule).performClick();
+		}
+		popup.findViewById(R.id.buttonConfirm).performClick();
 	}
 
 	protected static byte[] read(InputStream in) throws IOException {
@@ -123,6 +183,10 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

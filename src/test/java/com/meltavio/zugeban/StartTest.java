@@ -49,7 +49,7 @@ public class StartTest extends AppTest {
 		assertTrue(main instanceof MainActivity);
 		assertEquals(42, App.getUser_2().id);
 		assertEquals("小红", App.getUser_2().nickname);
-		assertEquals("广场", text(main.getWindow().getDecorView(), R.id.comm_bottom_wish_txt));
+		assertEquals("广场", text(main, R.id.comm_bottom_wish_txt));
 		int white = main.getResources().getColor(R.color.white);
 		assertEquals(white, ((TextView) main.findViewById(R.id.comm_bottom_wish_txt)).getCurrentTextColor());
 		assertEquals(main.getResources().getColor(R.color.grey), ((TextView) main.findViewById(R.id.comm_bottom_me_txt)).getCurrentTextColor());
