@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP backend (zugeban_server_1.0), which can't be had; see the README.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
