@@ -412,8 +412,6 @@ public class StubServer {
             parseMultipart(body, ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1), form);
         } else {
             String text = new String(body, StandardCharsets.UTF_8);
-            String query = ex.getRequestURI().getRawQuery();
-            if (query != null) text = query + "&" + text;
             for (String pair : text.split("&")) {
                 if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.meltavio.zugeban.Bean.PicturesAlbumRootBean;
@@ -24,7 +22,6 @@ import com.meltavio.zugeban.activity.myactivity.MySettingActivity;
 import com.meltavio.zugeban.activity.squresactivity.MainActivity;
 import com.meltavio.zugeban.entity.User;
 import com.meltavio.zugeban.entity.UserResult;
-import com.meltavio.zugeban.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.List;
 
 /** Jobs 5 to 8 and 10: the main tabs, the square, an offer's profile and album, the date tab. */
 public class SquareTest extends AppTest {
