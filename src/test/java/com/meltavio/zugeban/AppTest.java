@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltavio.zugeban.Bean.SquareRootResult;
@@ -122,6 +124,13 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no offer of " + nickname);
+	}
+
+	/** Scrolls the list to its last row and stops there, as a user's fling does. */
+	protected static void scrollToBottom(ListView list, AbsListView.OnScrollListener listener) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Checks the items at these positions of a popup's grid and confirms, as the user does. */

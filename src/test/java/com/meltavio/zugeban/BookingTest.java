@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.meltavio.zugeban.Bean.DateSubscribeOrderDetailBean;
 import com.meltavio.zugeban.Bean.DateSubscribeOrderRootBean;
@@ -30,9 +32,11 @@ import com.meltavio.zugeban.fragment.DateSubscribeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /** Jobs 9 and 11 to 14: booking an offer, and both sides' bookings and their details. */
 public class BookingTest extends AppTest {
@@ -57,22 +61,27 @@ public class BookingTest extends AppTest {
 		return owner;
 	}
 
-	/** The date tab's list of the given page, once it shows its rows. */
-	private static ListView dateList(MainActivity main, Class<? extends Fragment> page, int rows) {
+	/** The given page of the date tab, with the tab open. */
+	private static Fragment page(MainActivity main, Class<? extends Fragment> page) {
 		main.findViewById(R.id.comm_bottom_gifts_ll).performClick();
 		settle();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof DateFragment) {
 				for (Fragment child : f.getChildFragmentManager().getFragments()) {
 					if (page.isInstance(child)) {
-						ListView list = child.getView().findViewById(R.id.listViewShowDate);
-						waitFor(() -> list.getChildCount() == rows);
-						return list;
+						return child;
 					}
 				}
 			}
 		}
 		throw new AssertionError(page);
+	}
+
+	/** The date tab's list of the given page, once it shows its rows. */
+	private static ListView dateList(MainActivity main, Class<? extends Fragment> page, int rows) {
+		ListView list = page(main, page).getView().findViewById(R.id.listViewShowDate);
+		waitFor(() -> list.getChildCount() == rows);
+		return list;
 	}
 
 	private static void clickDialogButton() {
@@ -98,8 +107,11 @@ public class BookingTest extends AppTest {
 		clickDialogButton();
 		assertTrue(text(reserve, R.id.textViewData).matches("\\d{4}-\\d{2}-\\d{2}"));
 		reserve.findViewById(R.id.textViewTime).performClick();
+		TimePicker time = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.time_picker);
+		time.setHour(9);
+		time.setMinute(5);
 		clickDialogButton();
-		assertTrue(text(reserve, R.id.textViewTime).matches("\\d{1,2}:\\d{1,2}"));
+		assertEquals("09:05", text(reserve, R.id.textViewTime));
 		type(reserve, R.id.editTextAddress, "西湖边");
 		reserve.findViewById(R.id.relativeLayoutServer).performClick();
 		choose(0, 3); // 约饭 (3), 一起运动 (7)
@@ -117,7 +129,7 @@ public class BookingTest extends AppTest {
 		DateBean booking = details(Integer.parseInt(row.subscribeId));
 		assertEquals("3,7", booking.desired);
 		assertEquals("西湖边", booking.appointmentAddress);
-		assertEquals(text(reserve, R.id.textViewTime) + ":00", booking.appointmentTime);
+		assertEquals("09:05:00", booking.appointmentTime);
 		assertEquals("88元", booking.money);
 	}
 
@@ -150,6 +162,31 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void bothDateListsLoadEachPageOnceAndKeepTheirRowsAtTheEnd() throws IOException {
+		User me = owner("自约" + newMobile());
+		for (int i = 0; i < 11; i++) {
+			book(me, me, 0); // my booking, and an order on my offer
+		}
+		App.setUser(me);
+		MainActivity main = start(MainActivity.class, null);
+		for (Class<? extends Fragment> type : Arrays.asList(DateSubscribeFragment.class, DateRentOrderFragment.class)) {
+			ShadowToast.reset();
+			Fragment page = page(main, type);
+			AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) page;
+			ListView list = page.getView().findViewById(R.id.listViewShowDate);
+			waitFor(() -> list.getAdapter().getCount() == 10);
+			scrollToBottom(list, listener);
+			listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // stopped again before the answer
+			waitFor(() -> list.getAdapter().getCount() == 11);
+			settle();
+			assertEquals(11, list.getAdapter().getCount());
+			scrollToBottom(list, listener);
+			waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.VISIBLE, list.getVisibility());
+		}
+	}
+
+	@Test
 	public void ordersOnMyOfferAreAgreedOrRejected() throws IOException {
 		User owner = owner("歌手" + newMobile());
 		User first = registerUser(newMobile(), "p"), second = registerUser(newMobile(), "p");
@@ -172,11 +209,15 @@ public class BookingTest extends AppTest {
 		int id = book(owner, me, 1);
 		MainActivity main = start(MainActivity.class, null);
 		dateList(main, DateSubscribeFragment.class, 1).performItemClick(null, 0, 0);
+		ShadowLog.clear();
 		Activity detail = next(main);
 		assertTrue(detail instanceof DateRequestDetailActivity);
 		waitFor(() -> text(detail, R.id.date_state_tv).equals("完成"));
 		assertEquals("西湖", text(detail, R.id.date_request_adress));
 		assertEquals(me.mobile, text(detail, R.id.date_request_phone));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the phone went to the log: " + item.msg, item.msg.contains(me.mobile));
+		}
 		detail.findViewById(R.id.date_state_tv).performClick();
 		waitFor(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.date_state_tv).getVisibility());

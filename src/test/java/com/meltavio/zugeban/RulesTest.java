@@ -2,7 +2,9 @@ package com.meltavio.zugeban;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,12 +13,14 @@ import android.widget.FrameLayout;
 
 import com.meltavio.zugeban.Adapter.DateChildFragmentRentAdapter;
 import com.meltavio.zugeban.Adapter.DateChildFragmentSubscribeAdapter;
+import com.meltavio.zugeban.Adapter.SquareDataAdapter;
 import com.meltavio.zugeban.Bean.BaseBean;
 import com.meltavio.zugeban.Bean.DateSubscribeOrderDetailBean;
 import com.meltavio.zugeban.Bean.DateSubscribeOrderRootBean;
 import com.meltavio.zugeban.Bean.PicturesAlbumRootBean;
 import com.meltavio.zugeban.Bean.SquareOneDetailRootResult;
 import com.meltavio.zugeban.Bean.SquareRootResult;
+import com.meltavio.zugeban.Bean.SquareSingleDataBean;
 import com.meltavio.zugeban.base.IBaseView;
 import com.meltavio.zugeban.entity.DateBean;
 import com.meltavio.zugeban.entity.ISResultBean;
@@ -91,6 +95,7 @@ public class RulesTest {
 		assertEquals("3,7", booking.desired);
 		assertEquals("20", booking.userAge);
 		assertNull(DateBean.parse("not json"));
+		assertNull(DateBean.parse("{\"status\":1}")); // a missing key gives no half-read booking
 	}
 
 	/** An IBaseView that keeps what the handler showed. */
@@ -135,6 +140,25 @@ public class RulesTest {
 		handler.onFailure(0, null, null, new IOException("no route"));
 		assertEquals(Arrays.asList("dismissed", "服务器找不到给定的资源", "dismissed", "因为意外情况，服务器不能完成请求",
 				"dismissed", "由于临时过载或维护，服务器无法处理请求。", "dismissed", "请求失败", "dismissed", "请求失败"), screen.shown);
+	}
+
+	@Test
+	public void aRecycledSquareRowShowsOnlyItsOwnUser() {
+		Context context = RuntimeEnvironment.getApplication();
+		SquareDataAdapter adapter = new SquareDataAdapter(context);
+		SquareSingleDataBean full = new SquareSingleDataBean();
+		full.nickName = "n";
+		full.age = "20";
+		full.address = "a";
+		full.scope = "3";
+		full.sex = "0";
+		adapter.setData(Arrays.asList(full, new SquareSingleDataBean()));
+		View row = adapter.getView(0, null, new FrameLayout(context));
+		assertSame(row, adapter.getView(1, row, new FrameLayout(context)));
+		for (int id : new int[] { R.id.textViewUserName, R.id.textViewUserSex, R.id.textViewAddress, R.id.textViewIntro }) {
+			assertEquals("", show(row, id));
+		}
+		assertEquals(R.drawable.show_sex_man_shape, shadowOf(row.findViewById(R.id.linearLayoutUserSex).getBackground()).getCreatedFromResId());
 	}
 
 	private static DateSubscribeOrderDetailBean order(String status) {

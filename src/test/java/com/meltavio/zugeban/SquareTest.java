@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +25,13 @@ import com.meltavio.zugeban.entity.User;
 import com.meltavio.zugeban.fragment.SquareFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+
+import server.StubServer;
 
 /** Jobs 5 to 8 and 10: the main tabs, the square, an offer's profile and album, the date tab. */
 public class SquareTest extends AppTest {
@@ -45,13 +47,6 @@ public class SquareTest extends AppTest {
 
 	private static int color(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getCurrentTextColor();
-	}
-
-	/** Scrolls the list to its last row and stops there, as a user's fling does. */
-	private static void scrollToBottom(ListView list, AbsListView.OnScrollListener listener) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static int row(ListView list, String nickname) {
@@ -85,6 +80,11 @@ public class SquareTest extends AppTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+
+		// Recreated, as on a rotation: the restored fragments give way to the new three.
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		settle();
+		assertEquals(3, again.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
@@ -95,9 +95,37 @@ public class SquareTest extends AppTest {
 		loggedInUser();
 		MainActivity main = start(MainActivity.class, null);
 		ListView list = main.findViewById(R.id.listView);
+		SquareFragment square = (SquareFragment) fragment(main, SquareFragment.class);
 		waitFor(() -> list.getAdapter().getCount() == 10);
-		scrollToBottom(list, (SquareFragment) fragment(main, SquareFragment.class));
+		scrollToBottom(list, square);
 		waitFor(() -> list.getAdapter().getCount() > 10);
+
+		// A category tapped while the next page still loads shows that category's offers alone.
+		scrollToBottom(list, square);
+		((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 5, 5); // 聚会, id 5
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+		for (int i = 0; i < 10; i++) {
+			assertTrue(("," + ((SquareSingleDataBean) list.getAdapter().getItem(i)).scope + ",").contains(",5,"));
+		}
+	}
+
+	@Test
+	public void aFailedRequestLetsTheNextRefreshThrough() throws IOException {
+		loggedInUser();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		int port = server.port();
+		server.stop();
+		controller.pause().resume(); // the square asks again while the server is down
+		settle();
+		server = new StubServer(port);
+		server.start();
+		offerer("重来者", "4");
+		controller.pause().resume();
+		ListView list = controller.get().findViewById(R.id.listView);
+		waitFor(() -> row(list, "重来者") >= 0);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.meltavio.zugeban.Adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,33 +125,22 @@ public class SquareDataAdapter extends BaseAdapter {
 		
 		SquareSingleDataBean data = datas.get(position);
 		if (data != null) {
-			// Each text is set only when non-empty. Otherwise the recycled row keeps whatever text
-			// it already showed.
-			if (!TextUtils.isEmpty(data.nickName)) {
-				holder.textViewUserName.setText(data.nickName);
-			}
+			// Every text is set, an empty one too, so a recycled row shows nothing of its last user.
+			holder.textViewUserName.setText(data.nickName);
 			
-			if (!TextUtils.isEmpty(data.age)) {
-				holder.textViewUserSex.setText(data.age);
-			}
+			holder.textViewUserSex.setText(data.age);
 			
-			if (!TextUtils.isEmpty(data.address)) {
-				holder.textViewAddress.setText(data.address);
-			}
+			holder.textViewAddress.setText(data.address);
 			
-			if (!TextUtils.isEmpty(data.scope)) {
-				holder.textViewIntro.setText(data.scope);
-			}
+			holder.textViewIntro.setText(data.scope);
 			
-			// "0" selects the women shape and any other non-empty value the man shape. An empty
-			// sex leaves the background unchanged.
-			if (!TextUtils.isEmpty(data.sex)) {
-				if (data.sex.equals("0")) {
-					holder.linearLayoutUserSex.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.show_sex_women_shape));
-				}else {
-					holder.linearLayoutUserSex.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.show_sex_man_shape));
-				}
-			}	
+			// "0" selects the women shape and any other value, an empty one too, the man shape
+			// that a new row has.
+			if ("0".equals(data.sex)) {
+				holder.linearLayoutUserSex.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.show_sex_women_shape));
+			}else {
+				holder.linearLayoutUserSex.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.show_sex_man_shape));
+			}
 			// Always requested. An empty URI makes the loader show the empty-URI drawable from the
 			// options.
 			ImageLoader.getInstance().displayImage(data.userImage, holder.bigImageView, optionsBack);

@@ -22,12 +22,12 @@ public class DateBean {
     private static DateBean dateBean;
 
     public static DateBean parse(String response) {
-        dateBean = null; // an answer that is no JSON object gives null, not the last one parsed
+        dateBean = null; // an answer that is no JSON object, or lacks a key, gives null
 
         if(response==null||response.trim().equals("")) {
             Log.i("JSON:","response为空");
         } else {
-            Log.i("JSON:",response+"00000");
+            Log.i("JSON:","00000");
         }
 
         //解析JSON
@@ -36,7 +36,7 @@ public class DateBean {
             if (jsonObject==null&&jsonObject.toString().trim().equals("")) {
                 Log.i("JSON:","jsonObject为空");
             } else {
-                Log.i("JSON:",jsonObject.toString()+"1111");
+                Log.i("JSON:","1111");
             }
 
             dateBean=new DateBean();
@@ -55,6 +55,7 @@ public class DateBean {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dateBean = null;
         }
 
         return dateBean;

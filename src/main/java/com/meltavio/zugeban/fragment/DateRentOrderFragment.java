@@ -50,10 +50,17 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     }
 
     private void initData(final int getDataType) {
-        if (getDataType == CODE_GET_ALL_DATA) {
-            crtPage = 0;
+        // One request at a time: onViewCreated and onResume both ask for page 0 on first show, and
+        // a load-more is asked for once.
+        if (isFinish) {
+            isFinish = false;
+            if (getDataType == CODE_GET_ALL_DATA) {
+                crtPage = 0;
+                getLastVisiblePosition = 0;
+                lastVisiblePositionY = 0;
+            }
+            initDataRequest(getDataType);
         }
-        initDataRequest(getDataType);
     }
 
     private void setData(final int type, List<DateSubscribeOrderDetailBean> datas) {
@@ -76,8 +83,11 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     }
 
     private void setNoDataView(final int type) {
-        listViewShowDate.setVisibility(View.GONE);
-        linearLayoutEmptyView.setVisibility(View.VISIBLE);
+        // Only a first page can leave the list empty; after a load-more the loaded rows stay.
+        if (type == CODE_GET_ALL_DATA) {
+            listViewShowDate.setVisibility(View.GONE);
+            linearLayoutEmptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -150,6 +160,11 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
                     }
                 }
 
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    isFinish = true; // a failed request lets the next one through too
+                }
             });
         }
     }
@@ -173,7 +188,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
                     v.getLocationOnScreen(location);
                     int y = location[1];
 
-                    if (listViewShowDate.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+                    if (listViewShowDate.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
                         getLastVisiblePosition = listViewShowDate.getLastVisiblePosition();
                         lastVisiblePositionY = y;
                         flag = true;
@@ -182,8 +197,6 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
                     }
                 }
             }
-            getLastVisiblePosition = 0;
-            lastVisiblePositionY = 0;
         }
         return flag; //到底部
     }

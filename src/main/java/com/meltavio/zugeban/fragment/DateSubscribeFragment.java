@@ -128,6 +128,12 @@ public class DateSubscribeFragment extends BaseFragment implements
 						}
 					}
 				}
+
+				@Override
+				public void onFinish() {
+					super.onFinish();
+					isFinish = true; // a failed request lets the next one through too
+				}
 			});
 		}
 	}
@@ -153,16 +159,26 @@ public class DateSubscribeFragment extends BaseFragment implements
 	}
 
 	private void setNoDataView(int type) {
-		listViewShowDate.setVisibility(View.GONE);
-		linearLayoutEmptyView.setVisibility(View.VISIBLE);
+		// Only a first page can leave the list empty; after a load-more the loaded rows stay.
+		if (type == CODE_GET_ALL_DATA) {
+			listViewShowDate.setVisibility(View.GONE);
+			linearLayoutEmptyView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	// 加载数据
 	private void initData(int getDataType) {
-		if (getDataType == CODE_GET_ALL_DATA) {
-			crtPage = 0;
+		// One request at a time: onViewCreated and onResume both ask for page 0 on first show,
+		// and a load-more is asked for once.
+		if (isFinish) {
+			isFinish = false;
+			if (getDataType == CODE_GET_ALL_DATA) {
+				crtPage = 0;
+				getLastVisiblePosition = 0;
+				lastVisiblePositionY = 0;
+			}
+			initDataRequest(getDataType);
 		}
-		initDataRequest(getDataType);
 	}
 
 	// 判断当前滑动状态
@@ -178,9 +194,9 @@ public class DateSubscribeFragment extends BaseFragment implements
 					final int[] location = new int[2];
 					v.getLocationOnScreen(location);
 					int y = location[1];// 获得最后一個View在屏幕中的y
-					// 只有当listview最后可见的位置和y值都不相等才进行下拉操作
+					// 只有当listview最后可见的位置或y值与上次不同才进行下拉操作
 					if (listViewShowDate.getLastVisiblePosition() != getLastVisiblePosition
-							&& lastVisiblePositionY != y) {
+							|| lastVisiblePositionY != y) {
 						getLastVisiblePosition = listViewShowDate
 								.getLastVisiblePosition();
 						lastVisiblePositionY = y;
@@ -190,8 +206,6 @@ public class DateSubscribeFragment extends BaseFragment implements
 					}
 				}
 			}
-			getLastVisiblePosition = 0;
-			lastVisiblePositionY = 0;
 		}
 		return isLoadMore;
 	}

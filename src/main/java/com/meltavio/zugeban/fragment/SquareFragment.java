@@ -49,6 +49,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 	private int crtPage = 0; // 当前页面
 	private String Scope;// 根据类型查询的参数
 	private boolean isFinish = true;
+	private int requests; // 请求次数: only the answer to the last request is shown
 	private ArrayList<SquareSingleDataBean> dataList = new ArrayList<SquareSingleDataBean>();
 
 	@Override
@@ -131,6 +132,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 					Scope = information.id;
 					dataList.clear();
 					dataAdapter.notifyDataSetChanged();
+					isFinish = true; // the new category is asked for even while a page still loads
 					reFreshData(CODE_GET_ALL_DATA);
 				}
 			}
@@ -164,9 +166,9 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 				if (v != null) {
 					v.getLocationOnScreen(location);
 					int y = location[1];// 获得最后一個View在屏幕中的y
-					// 只有当listview最后可见的位置和y值都不相等才进行下拉操作
+					// 只有当listview最后可见的位置或y值与上次不同才进行下拉操作
 					if (listView.getLastVisiblePosition() != getLastVisiblePosition
-							&& lastVisiblePositionY != y) {
+							|| lastVisiblePositionY != y) {
 						getLastVisiblePosition = listView
 								.getLastVisiblePosition();
 						lastVisiblePositionY = y;
@@ -176,8 +178,6 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 					}
 				}
 			}
-			getLastVisiblePosition = 0;
-			lastVisiblePositionY = 0;
 		}
 		return isLoadMore;
 	}
@@ -199,6 +199,8 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 	private void reFreshData(int type) {
 		if (type == CODE_GET_ALL_DATA) {
 			crtPage = 0;
+			getLastVisiblePosition = 0;
+			lastVisiblePositionY = 0;
 		}
 		if (isFinish) {
 			isFinish = false;
@@ -216,9 +218,13 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 		}
 		Log.d("aaaaaaaaaaaaaaa", "参数------pageNum-" + crtPage + "------scope-"
 				+ Scope);
+		final int request = ++requests;
 		NetClient.post(url, params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {
+				if (request != requests) {
+					return; // an earlier category's or page's answer
+				}
 				Log.i("登录操作", "登录操作，走到这里就成功");
 				Log.i("登录接口的json", "json的值是-------------" + json);
 				if (json != null) {
@@ -236,6 +242,14 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 							showPromptToast("获取数据失败");
 						}
 					}
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				if (request == requests) {
+					isFinish = true; // a failed request lets the next one through too
 				}
 			}
 		});

@@ -2,7 +2,7 @@ package com.meltavio.zugeban.url;
 
 public  class URLAdress {
 	// The system property zugeban.server (scheme, host and port) points the app at another server.
-	public static final String MAIN_URL = System.getProperty("zugeban.server", "http://www.rental-server.example:8081") + "/zugeban_server_1.0";
+	public static final String MAIN_URL = System.getProperty("zugeban.server", "https://www.rental-server.example:8081") + "/zugeban_server_1.0";
 	//登录的url
 	public static final String LOGIN_URL = MAIN_URL+"/user/login";
 	//注册的url	

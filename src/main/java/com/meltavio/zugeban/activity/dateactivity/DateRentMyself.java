@@ -192,6 +192,8 @@ public class DateRentMyself extends BaseActivity{
                     }else{
                         showPromptToast("获取数据失败");
                     }
+                }else{
+                    showPromptToast("获取数据失败");
                 }
             }
         });

@@ -98,15 +98,19 @@ public class DateRequestDetailActivity extends BaseActivity {
 		NetClient.post(url,params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {
-				Log.i("约旦详情的显示json","--------------"+json);
+				Log.i("约旦详情的显示json","--------------");
 				//先判断result情况
 				ISResultBean isResultBean = ISResultBean.parse(json);
 				if (isResultBean.result == 1) {
 					//获取前期的result和Datas
 					UserResult userResult = UserResult.parse(json);
-					Log.i("datebean的前期","-----------"+userResult.result+"------"+userResult.datas);
+					Log.i("datebean的前期","-----------"+userResult.result);
 					if(userResult.result == 1){
 						DateBean dateBean=DateBean.parse(userResult.datas);
+						if (dateBean == null) {
+							ToastUtil.show(getApplicationContext(), "获取数据失败");
+							return;
+						}
 
 						ImageLoader.getInstance().displayImage(dateBean.userHeadimg,dateRequestAvatar);
 						dateRequestName.setText(dateBean.userNickname);

@@ -104,12 +104,16 @@ public class DateResponseDetailActivity extends BaseActivity {
 		NetClient.post(url, params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {
-				Log.i("约单详情的显示json", "--------------" + json);
+				Log.i("约单详情的显示json", "--------------");
 				final ISResultBean isResultBean = ISResultBean.parse(json);
 				if (isResultBean.result == 1) {
 					UserResult userResult = UserResult.parse(json);
 					if (userResult.result == 1) {
 						final DateBean dateBean = DateBean.parse(userResult.datas);
+						if (dateBean == null) {
+							ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "获取数据失败");
+							return;
+						}
 						ImageLoader.getInstance().displayImage(dateBean.userHeadimg, dateresPonseAvatar);
 						dateresPonseName.setText(dateBean.userNickname);
 						dateresPonseDate.setText(dateBean.appointmentDate);

@@ -296,8 +296,9 @@ public class ComfirmReserveActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				StringBuffer sb = new StringBuffer();
-				sb.append(timePicker.getCurrentHour()).append(":")
-						.append(timePicker.getCurrentMinute());
+				// Hour and minute are padded to two digits, as the date is: 9:05 gives "09:05".
+				sb.append(String.format("%02d:%02d", timePicker.getCurrentHour(),
+						timePicker.getCurrentMinute()));
 				textViewTime.setText(sb.toString().trim());
 				dialog.cancel();
 			}

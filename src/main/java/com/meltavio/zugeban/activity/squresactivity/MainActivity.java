@@ -85,9 +85,13 @@ public class MainActivity extends BaseActivity {
 		
 		fragmentManager = this.getSupportFragmentManager();
 		// All three fragments are added once, with only the first visible. Switching tabs then
-		// only hides and shows them, so each keeps its state.
-		fragmentManager
-				.beginTransaction()
+		// only hides and shows them, so each keeps its state. After a recreation the manager has
+		// brought back the old ones: they are removed, so that only these three stay.
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		for (Fragment old : fragmentManager.getFragments()) {
+			transaction.remove(old);
+		}
+		transaction
 				.add(R.id.comm_frame, fragment1)
 				.add(R.id.comm_frame, fragment2)
 				.add(R.id.comm_frame, fragment3)

@@ -58,10 +58,12 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	 * 刷新数据
 	 */
 	private void reFreshData(int code) {
-		// A full reload restarts at page 0. The page counter advances only on result 1, so a
-		// failed page is asked for again next time.
+		// A full reload restarts at page 0 and forgets the last bottom position. The page counter
+		// advances only on result 1, so a failed page is asked for again next time.
 		if (code == CODE_GET_ALL_DATA) {
 			crtPage = 0;
+			getLastVisiblePosition = 0;
+			lastVisiblePositionY = 0;
 		}
 		// isFinish allows one request at a time. Calls made while one is pending are dropped, not
 		// queued, including a full reload.
@@ -105,6 +107,12 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 						showPromptToast("获取数据失败");
 					}
 				}
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				isFinish = true; // a request that failed on the network lets the next one through too
 			}
 		});
 	}
@@ -178,7 +186,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 					v.getLocationOnScreen(location);
 					int y = location[1];
 					if (listViewPic.getLastVisiblePosition() != getLastVisiblePosition
-							&& lastVisiblePositionY != y) {
+							|| lastVisiblePositionY != y) {
 						getLastVisiblePosition = listViewPic
 								.getLastVisiblePosition();
 						lastVisiblePositionY = y;
@@ -188,10 +196,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 					}
 				}
 			}
-			// The stored position and y are reset after every idle check, whether or not the
-			// bottom was reached.
-			getLastVisiblePosition = 0;
-			lastVisiblePositionY = 0;
+			// The stored position and y stay, so stopping again at the same bottom asks for nothing.
 		}
 		return isBottom;
 	}
