@@ -73,7 +73,7 @@ public class LoginTest extends AppTest {
 		type(regist, R.id.regist_code, server.codeFor(mobile) + "9");
 		type(regist, R.id.regist_pwd, "pass1");
 		regist.findViewById(R.id.login_regist_commit).performClick();
-		settle();
+		waitForToast("验证码错误");
 		assertNull(shadowOf(regist).getNextStartedActivity());
 		assertEquals(0, login(mobile, "pass1"));
 	}
@@ -117,9 +117,13 @@ public class LoginTest extends AppTest {
 		type(reset, R.id.reset_phone, mobile);
 		reset.findViewById(R.id.reset_butt_code).performClick();
 		waitFor(() -> text(reset, R.id.reset_butt_code).equals("59秒"));
-		type(reset, R.id.reset_code, server.codeFor(mobile));
+		type(reset, R.id.reset_code, server.codeFor(mobile) + "9");
 		type(reset, R.id.reset_pwd, "new");
 		type(reset, R.id.reset_again_pwd, "new");
+		reset.findViewById(R.id.login_reset_commit).performClick();
+		waitForToast("验证码错误");
+		assertFalse(reset.isFinishing());
+		type(reset, R.id.reset_code, server.codeFor(mobile));
 		reset.findViewById(R.id.login_reset_commit).performClick();
 		waitForToast("重置成功");
 		assertTrue(reset.isFinishing());

@@ -92,6 +92,12 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(0); // the countdown ends with the screen
+	}
+
+	@Override
 	protected void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.regist_butt_code:// 获取验证码
@@ -128,6 +134,8 @@ public class RegistActivity extends BaseActivity {
 					} else {
 						ToastUtil.show(App.getInstance(), userResult.msg);
 					}
+				} else {
+					ToastUtil.show(App.getInstance(), isResultBean.msg);
 				}
 			}
 		});
@@ -147,7 +155,9 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void onResponse(String json) {
 				Log.i("获取验证码成功", "验证码成功" + json);
-				mHandler.sendEmptyMessage(0);
+				if (!mHandler.hasMessages(0)) { // a countdown already running goes on alone
+					mHandler.sendEmptyMessage(0);
+				}
 			}
 		});
 

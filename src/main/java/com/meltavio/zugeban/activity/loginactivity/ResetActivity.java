@@ -13,7 +13,6 @@ import com.loopj.android.http.RequestParams;
 import com.meltavio.zugeban.App;
 import com.meltavio.zugeban.R;
 import com.meltavio.zugeban.base.BaseActivity;
-import com.meltavio.zugeban.entity.ISResultBean;
 import com.meltavio.zugeban.entity.User;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
@@ -69,6 +68,12 @@ public class ResetActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(0); // the countdown ends with the screen
+    }
+
+    @Override
     protected void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.reset_butt_code:
@@ -116,22 +121,18 @@ public class ResetActivity extends BaseActivity {
             @Override
             public void onResponse(String json) {
                 Log.i("重置json","重置密码的json的返回值"+json);
-                ISResultBean isResultBean = ISResultBean.parse(json);
-                int result = isResultBean.result;
                 try {
-                    if (result == 1) {
-                        JSONObject itemObj = new JSONObject(json);
-                        int user = itemObj.getInt("result");
-                        if(user == 1){
-                            ToastUtil.show(getApplicationContext(),"重置成功");
-                            finish();
-                        }else if(user == 0){
-                            ToastUtil.show(getApplicationContext(),"传参为空");
-                        }else if(user == -1){
-                            ToastUtil.show(getApplicationContext(),"异常");
-                        }else if(user == -2){
-                            ToastUtil.show(getApplicationContext(),"验证码错误");
-                        }
+                    JSONObject itemObj = new JSONObject(json);
+                    int user = itemObj.getInt("result");
+                    if(user == 1){
+                        ToastUtil.show(getApplicationContext(),"重置成功");
+                        finish();
+                    }else if(user == 0){
+                        ToastUtil.show(getApplicationContext(),"传参为空");
+                    }else if(user == -1){
+                        ToastUtil.show(getApplicationContext(),"异常");
+                    }else if(user == -2){
+                        ToastUtil.show(getApplicationContext(),"验证码错误");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -152,7 +153,9 @@ public class ResetActivity extends BaseActivity {
                 @Override
                 public void onResponse(String json) {
                     Log.i("获取验证码成功", "验证码成功"+json);
-                    mHandler.sendEmptyMessage(0);
+                    if (!mHandler.hasMessages(0)) { // a countdown already running goes on alone
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             });
         }

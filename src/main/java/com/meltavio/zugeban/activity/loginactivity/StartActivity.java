@@ -29,9 +29,10 @@ public class StartActivity extends BaseActivity {
     public static String USER_PROFESSION = "user_profession";
     public static String USER_REMARK = "user_remark";
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void initView() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +80,12 @@ public class StartActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.splash_activity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null); // back during the splash opens no other screen
     }
 
     @Override
