@@ -211,7 +211,7 @@ public class StubServer {
             case "user/addPhoto": {
                 boolean album = call.equals("user/addPhoto");
                 User user = user(form.getInt(album ? "userId" : "id", 0));
-                String field = album ? "image" : call.equals("user/updateImage") ? "imageFile " : "headImgFile";
+                String field = album ? "image" : call.equals("user/updateImage") ? "imageFile" : "headImgFile";
                 byte[] file = form.files.get(field);
                 if (user == null || file == null) return answer(0, "参数为空", null);
                 String name = "files/" + (files.size() + 1) + "-" + form.fileNames.get(field);

@@ -121,6 +121,7 @@ public class MeTest extends AppTest {
 		ListView list = album.findViewById(R.id.pic_listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		byte[] image = pickImage(album, R.id.my_choose_pic);
+		waitFor(() -> list.getAdapter().getCount() == 3); // the album shows the new photo at once
 		PicturesAlbumRootBean photos = PicturesAlbumRootBean.parse(post("user/queryPhoto", "userId", "" + user.id, "pageNum", "0", "pageSize", "10"));
 		assertEquals(3, photos.datas.size());
 		assertArrayEquals(image, fetch(photos.datas.get(2).image));

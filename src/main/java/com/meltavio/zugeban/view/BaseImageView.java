@@ -140,6 +140,7 @@ abstract class BaseImageView extends ImageView implements IDecorate {
 	 */
 	public void setFocused(boolean focus) {
 		isFocus = focus;
+		invalidate();
 	}
 
 	/**
@@ -147,6 +148,7 @@ abstract class BaseImageView extends ImageView implements IDecorate {
 	 */
 	public void setShapeSelected(boolean isSelected) {
 		this.isSelected = isSelected;
+		invalidate();
 	}
 
 	/**
@@ -154,6 +156,7 @@ abstract class BaseImageView extends ImageView implements IDecorate {
 	 */
 	public void setFocusedColor(int color) {
 		this.focusColor = getResources().getColor(color);
+		invalidate();
 	}
 
 	/**
@@ -161,6 +164,7 @@ abstract class BaseImageView extends ImageView implements IDecorate {
 	 */
 	public void setSelectedColor(int color) {
 		this.selectedColor = getResources().getColor(color);
+		invalidate();
 	}
 
 	/**
@@ -168,5 +172,6 @@ abstract class BaseImageView extends ImageView implements IDecorate {
 	 */
 	public void setFrameStrokeWidth(int strokeWidth) {
 		this.outFrameStrokeWidth = strokeWidth;
+		invalidate();
 	}
 }

@@ -47,6 +47,7 @@ public class CustomActionBar extends RelativeLayout {
 			final boolean displayBackButtonEnabled = attributes.getBoolean(1, true);
 			setTitle(title);
 			setDisplayBackButtonEnabled(displayBackButtonEnabled);
+			attributes.recycle();
 		}
 	}
 

@@ -41,10 +41,10 @@ class SquareImageView extends BaseShape {
         // square's left edge is 50 and its right edge 250.
         int temp = Math.abs((width-height)/2);
         if(width >= height){
-            rect.set(temp,0, temp + view.getHeight(), view.getWidth());
+            rect.set(temp,0, temp + view.getHeight(), view.getHeight());
             path.addRect(rect, Path.Direction.CW);
         }else{
-            rect.set(0, temp, view.getHeight(), temp + view.getWidth());
+            rect.set(0, temp, view.getWidth(), temp + view.getWidth());
             path.addRect(rect, Path.Direction.CW);
         }
         canvas.clipPath(path);

@@ -51,7 +51,7 @@ public class MyFigureActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_IMAGE_CAPTURE = 1;
     private static final int REQUEST_CODE_CHOOSE_IMAGE = 2;
-    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-hhmmss");
+    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
 
 
     @Override
@@ -66,7 +66,9 @@ public class MyFigureActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         user = App.getUser_2();
-        initData();
+        if (uri == null) { // a picked image stays in view, not the one it replaces
+            initData();
+        }
     }
 
     private void initData() {
@@ -170,6 +172,8 @@ public class MyFigureActivity extends BaseActivity {
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
+                            ToastUtil.show(getApplicationContext(), "上传失败"); // no partial copy goes up
+                            return;
                         }
                         requestPhoto();
                     }
@@ -186,7 +190,7 @@ public class MyFigureActivity extends BaseActivity {
         params.put("id", user.id);
         final String url = URLAdress.UPDATE_IMAGE_URL;
         try {
-            params.put("imageFile " , outPutPhotos.getName() , (File) (outPutPhotos));
+            params.put("imageFile" , outPutPhotos.getName() , (File) (outPutPhotos));
             NetClient.post(url, params, new NetResponseHandler() {
                 @Override
                 public void onResponse(String json) {
@@ -215,6 +219,7 @@ public class MyFigureActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(getApplicationContext(), "上传失败");
         }
 
     }

@@ -66,7 +66,7 @@ public class MyInfoActivity extends BaseActivity {
     /** 用来选择图片的请求常量 */
     private static final int REQUEST_CODE_CHOOSE_IMAGE = 2;
     /** 图片的命名规则 */
-    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-hhmmss");
+    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
     // 待上传的头像文件
     private File outPutPhotos;
 
@@ -236,7 +236,7 @@ public class MyInfoActivity extends BaseActivity {
                 ISResultBean isResultBean = ISResultBean.parse(json);
                 if (isResultBean.result == 1) {
                     ToastUtil.show(getApplicationContext(), "用户信息编辑成功");
-                    App.setUser(user);
+                    queryUser(); // the saved user, as the server now has it, becomes App's user
                 } else {
                     ToastUtil.show(getApplicationContext(), isResultBean.msg);
                 }
@@ -334,6 +334,8 @@ public class MyInfoActivity extends BaseActivity {
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
+                            ToastUtil.show(getApplicationContext(), "上传失败"); // no partial copy goes up
+                            return;
                         }
                         requestPhoto();
                     } else {
@@ -376,11 +378,13 @@ public class MyInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(getApplicationContext(), "上传失败");
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(getApplicationContext(), "上传失败");
         }
     }
 

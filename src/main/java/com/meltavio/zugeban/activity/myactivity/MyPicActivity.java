@@ -62,7 +62,7 @@ public class MyPicActivity extends BaseActivity {
     /** 用来选择图片的请求常量 */
     private static final int REQUEST_CODE_CHOOSE_IMAGE = 2;
     /** 图片的命名规则 */
-    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-hhmmss");
+    private static final SimpleDateFormat FORMAT_IMAGE = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
 
     @Override
     protected void initView() {
@@ -224,6 +224,8 @@ public class MyPicActivity extends BaseActivity {
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
+                            ToastUtil.show(getApplicationContext(), "上传失败"); // no partial copy goes up
+                            return;
                         }
                         requestPhoto();
                     } else {
@@ -253,9 +255,8 @@ public class MyPicActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         if (jsonObject.optInt("result") == 1) {
                             Toast.makeText(MyPicActivity.this.getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
-                            }
+                            // 重新加载相册, 显示新上传的图片
+                            initAdapter();
                             // 删除图片缓存
                             if (outPutPhoto != null) {
                                 if (outPutPhoto.exists()) {
