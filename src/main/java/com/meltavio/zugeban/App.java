@@ -18,8 +18,8 @@ import com.meltavio.zugeban.entity.User;
 import java.io.File;
 
 /**
- * Application subclass holding process-wide statics. getInstance and getUser_2 return null until
- * onCreate has run.
+ * Application subclass holding process-wide statics. getInstance and getCurrentUser return null
+ * until onCreate has run.
  */
 public class App extends Application {
 
@@ -109,7 +109,7 @@ public class App extends Application {
     /**
      * Returns the User passed to setUser, or else the empty User created in onCreate.
      */
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return userEntry;
     }
 

@@ -89,8 +89,8 @@ public class LoginTest extends AppTest {
 		waitFor(login::isFinishing);
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(user.id, App.getUser_2().id);
-		assertEquals(mobile, App.getUser_2().mobile);
+		assertEquals(user.id, App.getCurrentUser().id);
+		assertEquals(mobile, App.getCurrentUser().mobile);
 		assertEquals(String.valueOf(user.id), RuntimeEnvironment.getApplication().getSharedPreferences("startTag", 0)
 				.getString(LoginActivity.USER_ID, null));
 	}

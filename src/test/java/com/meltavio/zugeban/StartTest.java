@@ -47,8 +47,8 @@ public class StartTest extends AppTest {
 				.putString(StartActivity.USER_NICKNAME, "小红").putString(StartActivity.USER_MOBILE, "13900000042").commit();
 		Activity main = launch();
 		assertTrue(main instanceof MainActivity);
-		assertEquals(42, App.getUser_2().id);
-		assertEquals("小红", App.getUser_2().nickname);
+		assertEquals(42, App.getCurrentUser().id);
+		assertEquals("小红", App.getCurrentUser().nickname);
 		assertEquals("广场", text(main, R.id.comm_bottom_wish_txt));
 		int white = main.getResources().getColor(R.color.white);
 		assertEquals(white, ((TextView) main.findViewById(R.id.comm_bottom_wish_txt)).getCurrentTextColor());

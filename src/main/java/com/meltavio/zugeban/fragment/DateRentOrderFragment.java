@@ -45,7 +45,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userId = "" + App.getUser_2().id;
+        userId = "" + App.getCurrentUser().id;
         initData(CODE_GET_ALL_DATA);
     }
 

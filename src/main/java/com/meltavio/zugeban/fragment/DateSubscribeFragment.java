@@ -48,7 +48,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		userId = "" + App.getUser_2().id;
+		userId = "" + App.getCurrentUser().id;
 		initData(CODE_GET_ALL_DATA);
 	}
 

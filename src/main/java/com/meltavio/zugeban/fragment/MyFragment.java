@@ -55,7 +55,7 @@ public class MyFragment extends BaseFragment {
 		mySetting = (RelativeLayout) view.findViewById(R.id.my_setting_rl);
 
 		// 获取当前用户信息对象
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		initOnclick();
 	}
 
@@ -63,7 +63,7 @@ public class MyFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// 获取当前用户信息对象
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		initData();
 	}
 

@@ -75,8 +75,8 @@ public class DateRentMyself extends BaseActivity{
         textViewDiaries = (TextView) findViewById(R.id.textViewDiaries);
         confirmBtn = (Button) findViewById(R.id.confirmBtn);
         textViewPhone = (TextView) findViewById(R.id.textViewPhone);
-        if(App.getUser_2().mobile!=null){
-            textViewPhone.setText(App.getUser_2().mobile);
+        if(App.getCurrentUser().mobile!=null){
+            textViewPhone.setText(App.getCurrentUser().mobile);
         }
         setListener();
     }
@@ -175,7 +175,7 @@ public class DateRentMyself extends BaseActivity{
         RequestParams params = new RequestParams();
         params.put("scope",schdules);//范围
         params.put("schedule",diarlies);//档期
-        params.put("userId",App.getUser_2().id+"");
+        params.put("userId",App.getCurrentUser().id+"");
         params.put("price",99+"元两小时");//价格
         params.put("weixin",weixin);
         Log.d("出租自己的参数",params.toString());

@@ -58,14 +58,14 @@ public class MyFigureActivity extends BaseActivity {
     protected void initView() {
         myFigure = (ImageView) findViewById(R.id.my_figure_avatar);
         myUploadPic = (TextView) findViewById(R.id.my_upload_pic);
-        user = App.getUser_2();
+        user = App.getCurrentUser();
         initOnclick();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        user = App.getUser_2();
+        user = App.getCurrentUser();
         if (uri == null) { // a picked image stays in view, not the one it replaces
             initData();
         }

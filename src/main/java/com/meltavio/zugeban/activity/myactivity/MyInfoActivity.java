@@ -92,7 +92,7 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        user = App.getUser_2();
+        user = App.getCurrentUser();
 
         queryUser();
     }

@@ -66,7 +66,7 @@ public class MyPicActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        user = App.getUser_2();
+        user = App.getCurrentUser();
         initOnclick();
     }
 

@@ -32,7 +32,7 @@ public class MySettingActivity extends BaseActivity {
     public static String USER_REMARK = "user_remark";
     @Override
     protected void initView() {
-        user = App.getUser_2();
+        user = App.getCurrentUser();
         init();
         initOnclick();
     }

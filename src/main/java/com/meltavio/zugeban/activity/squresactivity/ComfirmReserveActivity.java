@@ -75,8 +75,8 @@ public class ComfirmReserveActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(price)) {
 			textViewPayMoney.setText(price);
 		}
-		if (!TextUtils.isEmpty(App.getUser_2().mobile)) {
-			textViewPhone.setText(App.getUser_2().mobile);
+		if (!TextUtils.isEmpty(App.getCurrentUser().mobile)) {
+			textViewPhone.setText(App.getCurrentUser().mobile);
 		}
 	}
 
@@ -135,8 +135,8 @@ public class ComfirmReserveActivity extends BaseActivity {
 				schdules=selectScheduleData.toString().substring(0, selectScheduleData.toString().length()-1).trim();
 			}
 
-			// App.getUser_2() must return a user here; its id is sent as userId.
-			int userId = App.getUser_2().id;//用戶的ID
+			// App.getCurrentUser() must return a user here; its id is sent as userId.
+			int userId = App.getCurrentUser().id;//用戶的ID
 			String data = textViewData.getText().toString();
 			// The picker gives hour:minute, so seconds are added: 14:30 is sent as 14:30:00.
 			String time = textViewTime.getText().toString()+":00";
