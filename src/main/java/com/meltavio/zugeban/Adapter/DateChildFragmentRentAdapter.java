@@ -30,10 +30,10 @@ public class DateChildFragmentRentAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private OnRentItemViewClickListener listener;
 
-    public DateChildFragmentRentAdapter(Context context, OnRentItemViewClickListener listener1) {
+    public DateChildFragmentRentAdapter(Context context, OnRentItemViewClickListener listener) {
 
         mContext = context;
-        this.listener = listener1;
+        this.listener = listener;
         inflater = LayoutInflater.from(mContext);
         // new Handler() binds to the constructing thread's Looper, so the adapter must be built on
         // the main thread. With both caches off, each bind downloads the avatar again after a 1000

@@ -31,10 +31,10 @@ public class DateChildFragmentSubscribeAdapter extends BaseAdapter {
     private OnItemViewClickListener listener;
 
 
-    public DateChildFragmentSubscribeAdapter(Context context, OnItemViewClickListener listener1) {
+    public DateChildFragmentSubscribeAdapter(Context context, OnItemViewClickListener listener) {
 
         mContext = context;
-        this.listener = listener1;
+        this.listener = listener;
         inflater = LayoutInflater.from(mContext);
         // new Handler() binds to the constructing thread's Looper, so the adapter must be built on
         // the main thread. Avatars are never cached and load after a 1000 ms delay.

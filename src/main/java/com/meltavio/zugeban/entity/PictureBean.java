@@ -2,6 +2,6 @@ package com.meltavio.zugeban.entity;
 
 public class PictureBean {
     public String createDate;
-    public String createDimageate;
+    public String image;
     public String userId;
 }

@@ -45,20 +45,20 @@ public abstract class NetResponseHandler extends AsyncHttpResponseHandler {
 		}
 		if (throwable instanceof HttpResponseException) {
 			HttpResponseException exception = (HttpResponseException) throwable;
-			erro(exception.getStatusCode());
+			error(exception.getStatusCode());
 		} else {
-			erro(0);
+			error(0);
 		}
 
 	}
 
-	protected void erro(int erroCode) {
+	protected void error(int errorCode) {
 		if (view != null) {
-			if (erroCode == 404) {
+			if (errorCode == 404) {
 				view.showPromptToast("服务器找不到给定的资源");
-			} else if (erroCode == 500) {
+			} else if (errorCode == 500) {
 				view.showPromptToast("因为意外情况，服务器不能完成请求");
-			} else if (erroCode == 503) {
+			} else if (errorCode == 503) {
 				view.showPromptToast("由于临时过载或维护，服务器无法处理请求。");
 			} else {
 				view.showPromptToast("请求失败");

@@ -52,35 +52,35 @@ public class StringUtils {
 	}
 
 	public static final List<RentMyselfDangQiBean> initDiaries() {
-		List<RentMyselfDangQiBean> recommendations = new ArrayList<RentMyselfDangQiBean>();
-		RentMyselfDangQiBean recommendation0 = new RentMyselfDangQiBean();
-		recommendation0.name = "周末";
-		recommendation0.id = "11";
-		recommendations.add(recommendation0);
-		RentMyselfDangQiBean recommendation1 = new RentMyselfDangQiBean();
-		recommendation1.name = "下班后";
-		recommendation1.id = "12";
-		recommendations.add(recommendation1);
-		RentMyselfDangQiBean recommendation2 = new RentMyselfDangQiBean();
-		recommendation2.name = "上午";
-		recommendation2.id = "13";
-		recommendations.add(recommendation2);
-		RentMyselfDangQiBean recommendation3 = new RentMyselfDangQiBean();
-		recommendation3.name = "下午";
-		recommendation3.id = "14";
-		recommendations.add(recommendation3);
-		RentMyselfDangQiBean recommendation4 = new RentMyselfDangQiBean();
-		recommendation4.name = "晚上";
-		recommendation4.id = "15";
-		recommendations.add(recommendation4);
-		RentMyselfDangQiBean recommendation5 = new RentMyselfDangQiBean();
-		recommendation5.name = "没课的时间";
-		recommendation5.id = "16";
-		recommendations.add(recommendation5);
-		RentMyselfDangQiBean recommendation6 = new RentMyselfDangQiBean();
-		recommendation6.name = "随行而定，提前约";
-		recommendation6.id = "17";
-		recommendations.add(recommendation6);
-		return recommendations;
+		List<RentMyselfDangQiBean> diaries = new ArrayList<RentMyselfDangQiBean>();
+		RentMyselfDangQiBean diary0 = new RentMyselfDangQiBean();
+		diary0.name = "周末";
+		diary0.id = "11";
+		diaries.add(diary0);
+		RentMyselfDangQiBean diary1 = new RentMyselfDangQiBean();
+		diary1.name = "下班后";
+		diary1.id = "12";
+		diaries.add(diary1);
+		RentMyselfDangQiBean diary2 = new RentMyselfDangQiBean();
+		diary2.name = "上午";
+		diary2.id = "13";
+		diaries.add(diary2);
+		RentMyselfDangQiBean diary3 = new RentMyselfDangQiBean();
+		diary3.name = "下午";
+		diary3.id = "14";
+		diaries.add(diary3);
+		RentMyselfDangQiBean diary4 = new RentMyselfDangQiBean();
+		diary4.name = "晚上";
+		diary4.id = "15";
+		diaries.add(diary4);
+		RentMyselfDangQiBean diary5 = new RentMyselfDangQiBean();
+		diary5.name = "没课的时间";
+		diary5.id = "16";
+		diaries.add(diary5);
+		RentMyselfDangQiBean diary6 = new RentMyselfDangQiBean();
+		diary6.name = "随行而定，提前约";
+		diary6.id = "17";
+		diaries.add(diary6);
+		return diaries;
 	}
 }

@@ -135,7 +135,7 @@ public class DateRentMyself extends BaseActivity{
      */
     private void requestData() {
         StringBuffer selectScheduleData = new StringBuffer();//范围
-        String schdules = "";
+        String schedules = "";
         int size = ScheduleList.size();
         for(int i=0;i<size;i++){
             SquareTopBean data = ScheduleList.get(i);
@@ -149,11 +149,11 @@ public class DateRentMyself extends BaseActivity{
             }
         }
         if(!TextUtils.isEmpty(selectScheduleData.toString())){
-            schdules = selectScheduleData.toString().substring(0,selectScheduleData.toString().length()-1).trim();
+            schedules = selectScheduleData.toString().substring(0,selectScheduleData.toString().length()-1).trim();
         }
 
         StringBuffer selectDiariesData = new StringBuffer();//档期
-        String diarlies = "";
+        String diaries = "";
         int dSize = DiariesList.size();
         for(int i=0;i<dSize;i++){
             RentMyselfDangQiBean data = DiariesList.get(i);
@@ -167,14 +167,14 @@ public class DateRentMyself extends BaseActivity{
             }
         }
         if(!TextUtils.isEmpty(selectDiariesData.toString())){
-            diarlies = selectDiariesData.toString().substring(0,selectDiariesData.toString().length()-1).trim();
+            diaries = selectDiariesData.toString().substring(0,selectDiariesData.toString().length()-1).trim();
         }
         //微信号
         String weixin = editTextWeixin.getText().toString().trim();
         String url = URLAdress.RECENT_MYSELF_URL;
         RequestParams params = new RequestParams();
-        params.put("scope",schdules);//范围
-        params.put("schedule",diarlies);//档期
+        params.put("scope",schedules);//范围
+        params.put("schedule",diaries);//档期
         params.put("userId",App.getCurrentUser().id+"");
         params.put("price",99+"元两小时");//价格
         params.put("weixin",weixin);

@@ -1,6 +1,5 @@
 package com.meltavio.zugeban.activity.dateactivity;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -92,9 +91,8 @@ public class DateRequestDetailActivity extends BaseActivity {
 	private void  initdata(){
 		final String url = URLAdress.DATE_REQUEST_URL;//预约数据的网址
 		final RequestParams params = new RequestParams();
-		Intent intent1 = getIntent();
-		String subScribeId = intent1.getExtras().getString("subscribeId");
-		params.put("subscribeId",""+subScribeId);
+		String subscribeId = getIntent().getExtras().getString("subscribeId");
+		params.put("subscribeId",""+subscribeId);
 		NetClient.post(url,params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {

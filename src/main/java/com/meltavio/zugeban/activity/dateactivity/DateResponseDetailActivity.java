@@ -28,19 +28,19 @@ import org.json.JSONObject;
  */
 public class DateResponseDetailActivity extends BaseActivity {
 
-	private RoundedImageView dateresPonseAvatar;// 头像
-	private TextView dateresPonseName;// 姓名
-	private TextView dateresPonseDate;// 日期
-	private TextView dateresPonseTime;// 时间
-	private TextView dateresPonseAddress;// 地点
-	private TextView dateresPonsePhone;// 电话
-	private TextView dateresPonseWant;// 想要
-	private TextView dateresPonseMoney;
+	private RoundedImageView dateResponseAvatar;// 头像
+	private TextView dateResponseName;// 姓名
+	private TextView dateResponseDate;// 日期
+	private TextView dateResponseTime;// 时间
+	private TextView dateResponseAddress;// 地点
+	private TextView dateResponsePhone;// 电话
+	private TextView dateResponseWant;// 想要
+	private TextView dateResponseMoney;
 	private LinearLayout dateSexBack;// 性别背景
 	private ImageView dateSexImg;// 性别图片
 	private TextView dateAge;// 年龄
-	private ImageView dateresPonseState;// 状态
-	private LinearLayout dateresPonseStateTv;// 可操作状态
+	private ImageView dateResponseState;// 状态
+	private LinearLayout dateResponseStateTv;// 可操作状态
 	private Button dateNO;// 拒绝
 	private Button dateOK;// 同意
 
@@ -63,19 +63,19 @@ public class DateResponseDetailActivity extends BaseActivity {
 	}
 
 	private void init() {
-		dateresPonseAvatar = (RoundedImageView) findViewById(R.id.date_person_response_img);
-		dateresPonseName = (TextView) findViewById(R.id.date_response_name);
-		dateresPonseDate = (TextView) findViewById(R.id.date_response_date);
-		dateresPonseTime = (TextView) findViewById(R.id.date_response_time);
-		dateresPonseAddress = (TextView) findViewById(R.id.date_response_adress);
-		dateresPonsePhone = (TextView) findViewById(R.id.date_response_phone);
-		dateresPonseWant = (TextView) findViewById(R.id.date_response_want);
-		dateresPonseMoney = (TextView) findViewById(R.id.date_response_money);// 赚取
+		dateResponseAvatar = (RoundedImageView) findViewById(R.id.date_person_response_img);
+		dateResponseName = (TextView) findViewById(R.id.date_response_name);
+		dateResponseDate = (TextView) findViewById(R.id.date_response_date);
+		dateResponseTime = (TextView) findViewById(R.id.date_response_time);
+		dateResponseAddress = (TextView) findViewById(R.id.date_response_adress);
+		dateResponsePhone = (TextView) findViewById(R.id.date_response_phone);
+		dateResponseWant = (TextView) findViewById(R.id.date_response_want);
+		dateResponseMoney = (TextView) findViewById(R.id.date_response_money);// 赚取
 		dateSexBack = (LinearLayout) findViewById(R.id.date__response_sex);// 性别
 		dateSexImg = (ImageView) findViewById(R.id.date_sex__response_img);// 性别图标
 		dateAge = (TextView) findViewById(R.id.date_personal__response_age);// 年龄显示
-		dateresPonseState = (ImageView) findViewById(R.id.date_isresponse_state);// 约会状态；1,2,3;
-		dateresPonseStateTv = (LinearLayout) findViewById(R.id.date_response_state_tv);// 状态的;布局
+		dateResponseState = (ImageView) findViewById(R.id.date_isresponse_state);// 约会状态；1,2,3;
+		dateResponseStateTv = (LinearLayout) findViewById(R.id.date_response_state_tv);// 状态的;布局
 		dateNO = (Button) findViewById(R.id.date_btn_no);// 拒绝按钮
 		dateOK = (Button) findViewById(R.id.date_btn_ok);// 同意按钮
 	}
@@ -99,8 +99,8 @@ public class DateResponseDetailActivity extends BaseActivity {
 
 		String url = URLAdress.DATE_REQUEST_URL;
 		RequestParams params = new RequestParams();
-		String subScribeId = getIntent().getStringExtra("subscribeId");
-		params.put("subscribeId", "" + subScribeId);
+		String subscribeId = getIntent().getStringExtra("subscribeId");
+		params.put("subscribeId", "" + subscribeId);
 		NetClient.post(url, params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {
@@ -114,13 +114,13 @@ public class DateResponseDetailActivity extends BaseActivity {
 							ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "获取数据失败");
 							return;
 						}
-						ImageLoader.getInstance().displayImage(dateBean.userHeadimg, dateresPonseAvatar);
-						dateresPonseName.setText(dateBean.userNickname);
-						dateresPonseDate.setText(dateBean.appointmentDate);
-						dateresPonseTime.setText(dateBean.appointmentTime);
-						dateresPonseAddress.setText(dateBean.appointmentAddress);
-						dateresPonseWant.setText(dateBean.desired);
-						dateresPonseMoney.setText(dateBean.money);
+						ImageLoader.getInstance().displayImage(dateBean.userHeadimg, dateResponseAvatar);
+						dateResponseName.setText(dateBean.userNickname);
+						dateResponseDate.setText(dateBean.appointmentDate);
+						dateResponseTime.setText(dateBean.appointmentTime);
+						dateResponseAddress.setText(dateBean.appointmentAddress);
+						dateResponseWant.setText(dateBean.desired);
+						dateResponseMoney.setText(dateBean.money);
 						dateAge.setText(dateBean.userAge);
 						if (dateBean.userSex == 0) {
 							dateSexImg.setBackgroundResource(R.drawable.icon6_womendisabled);
@@ -130,8 +130,8 @@ public class DateResponseDetailActivity extends BaseActivity {
 							dateSexBack.setBackgroundResource(R.drawable.show_sex_man_shape);
 						}
 						if (dateBean.status == 0) {
-							dateresPonseStateTv.setVisibility(View.VISIBLE);
-							dateresPonseState.setVisibility(View.GONE);
+							dateResponseStateTv.setVisibility(View.VISIBLE);
+							dateResponseState.setVisibility(View.GONE);
 							dateNO.setOnClickListener(new View.OnClickListener() {
 
 								@Override
@@ -151,10 +151,10 @@ public class DateResponseDetailActivity extends BaseActivity {
 													int result = Integer.parseInt(resultStatus);
 													if (result == 1) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "拒绝成功");
-														dateresPonseStateTv.setVisibility(View.GONE);
-														dateresPonseState.setVisibility(View.VISIBLE);
-														dateresPonseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
-														dateresPonsePhone.setText("同意订单才可查看");
+														dateResponseStateTv.setVisibility(View.GONE);
+														dateResponseState.setVisibility(View.VISIBLE);
+														dateResponseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
+														dateResponsePhone.setText("同意订单才可查看");
 													} else if (result == 0) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "传参为空");
 													} else if (result == -1) {
@@ -189,10 +189,10 @@ public class DateResponseDetailActivity extends BaseActivity {
 													int result = Integer.parseInt(resultStatus);
 													if (result == 1) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "同意成功");
-														dateresPonseStateTv.setVisibility(View.GONE);
-														dateresPonseState.setVisibility(View.VISIBLE);
-														dateresPonseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
-														dateresPonsePhone.setText(dateBean.phone);
+														dateResponseStateTv.setVisibility(View.GONE);
+														dateResponseState.setVisibility(View.VISIBLE);
+														dateResponseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
+														dateResponsePhone.setText(dateBean.phone);
 													} else if (result == 0) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "传参为空");
 													} else if (result == -1) {
@@ -210,20 +210,20 @@ public class DateResponseDetailActivity extends BaseActivity {
 								}
 							});
 						} else if (dateBean.status == 1) {
-							dateresPonseStateTv.setVisibility(View.GONE);
-							dateresPonseState.setVisibility(View.VISIBLE);
-							dateresPonseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
-							dateresPonsePhone.setText(dateBean.phone);
+							dateResponseStateTv.setVisibility(View.GONE);
+							dateResponseState.setVisibility(View.VISIBLE);
+							dateResponseState.setBackgroundResource(R.drawable.icon9_disabled);// 同意
+							dateResponsePhone.setText(dateBean.phone);
 						} else if (dateBean.status == 2) {
-							dateresPonseStateTv.setVisibility(View.GONE);
-							dateresPonseState.setVisibility(View.VISIBLE);
-							dateresPonseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
-							dateresPonsePhone.setText("同意订单才可查看");
+							dateResponseStateTv.setVisibility(View.GONE);
+							dateResponseState.setVisibility(View.VISIBLE);
+							dateResponseState.setBackgroundResource(R.drawable.icon10_disabled);// 拒绝
+							dateResponsePhone.setText("同意订单才可查看");
 						} else if (dateBean.status == 3) {
-							dateresPonseStateTv.setVisibility(View.GONE);
-							dateresPonseState.setVisibility(View.VISIBLE);
-							dateresPonseState.setBackgroundResource(R.drawable.icon11_disabled);// 约会已结束
-							dateresPonsePhone.setText(dateBean.phone);
+							dateResponseStateTv.setVisibility(View.GONE);
+							dateResponseState.setVisibility(View.VISIBLE);
+							dateResponseState.setBackgroundResource(R.drawable.icon11_disabled);// 约会已结束
+							dateResponsePhone.setText(dateBean.phone);
 						}
 					} else {
 						ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), userResult.msg);

@@ -27,11 +27,11 @@ import com.meltavio.zugeban.url.URLAdress;
  */
 public class LoginActivity extends BaseActivity {
 	private Button cancelActivity;// 返回
-	private EditText lojinPhone;// 手机号
-	private EditText lojinPwd;// 密码
+	private EditText loginPhone;// 手机号
+	private EditText loginPwd;// 密码
 	private Button loginCommit;// 登录
 	private TextView loginForgetPwd;// 忘记密码
-	private Button lojinRegist;// 注册
+	private Button loginRegist;// 注册
 	private CustomActionBar mCustomActionBar;
 	public static String USER_ID = "user_id";
 	public static String USER_AGE = "user_age";
@@ -51,16 +51,16 @@ public class LoginActivity extends BaseActivity {
 	protected void initView() {
 
 		cancelActivity = (Button) findViewById(R.id.actionbar).findViewById(R.id.btn_back);
-		lojinPhone = (EditText) findViewById(R.id.login_phone);
-		lojinPwd = (EditText) findViewById(R.id.login_pwd);
+		loginPhone = (EditText) findViewById(R.id.login_phone);
+		loginPwd = (EditText) findViewById(R.id.login_pwd);
 		loginCommit = (Button) findViewById(R.id.login_commit);
 		loginForgetPwd = (TextView) findViewById(R.id.login_forget_pwd);
-		lojinRegist = (Button) findViewById(R.id.login_regist);
+		loginRegist = (Button) findViewById(R.id.login_regist);
 		cancelActivity.setVisibility(View.GONE);
 		/**
 		 * 设置密码的隐藏显示
 		 */
-		lojinPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		loginPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		setOnClick();
 	}
 
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 			});
 		}
 		loginCommit.setOnClickListener(this);
-		lojinRegist.setOnClickListener(this);
+		loginRegist.setOnClickListener(this);
 		loginForgetPwd.setOnClickListener(this);
 	}
 
@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity {
 
 		String url = URLAdress.LOGIN_URL;
 		RequestParams params = new RequestParams();
-		params.put("mobile", lojinPhone.getText().toString());// 手机号
-		params.put("password", lojinPwd.getText().toString());// 密码
+		params.put("mobile", loginPhone.getText().toString());// 手机号
+		params.put("password", loginPwd.getText().toString());// 密码
 		NetClient.post(url, params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {

@@ -28,7 +28,7 @@ public class RegistActivity extends BaseActivity {
 	private EditText registPwd;// 密码
 	private TextView registButtCode;// 获取验证码
 	private Button registCommit;// 注册
-	int i = 60;// 验证码秒数
+	int countdownSeconds = 60;// 验证码秒数
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -36,16 +36,16 @@ public class RegistActivity extends BaseActivity {
 			switch (msg.what) {
 
 			case 0:
-				if (i == 1) {
+				if (countdownSeconds == 1) {
 					registButtCode.setText("重新获取");
 					registButtCode.setClickable(true);
 					registButtCode.setBackgroundResource(R.drawable.gift_send_butt);
-					i = 60;
+					countdownSeconds = 60;
 					mHandler.removeMessages(0);
 
 				} else {
-					i--;
-					registButtCode.setText(i + "秒");
+					countdownSeconds--;
+					registButtCode.setText(countdownSeconds + "秒");
 					registButtCode.setClickable(false);
 					mHandler.sendEmptyMessageDelayed(0, 1000);
 					registButtCode.setBackgroundResource(R.color.translucent);// 变成透明色

@@ -27,7 +27,7 @@ public class ResetActivity extends BaseActivity {
     private EditText resetCode;
     private EditText resetPwd;
     private EditText resetAgainPwd;
-    private Button registBack;
+    private Button resetBack;
     private Button resetCommit;
     private TextView resetButtCode;
     private User user;
@@ -42,7 +42,7 @@ public class ResetActivity extends BaseActivity {
     private void initOnclick() {
         resetButtCode.setOnClickListener(this);
         resetCommit.setOnClickListener(this);
-        registBack.setOnClickListener(new View.OnClickListener() {
+        resetBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -53,7 +53,7 @@ public class ResetActivity extends BaseActivity {
     private void init() {
         Button btn = (Button) findViewById(R.id.actionbar)
                 .findViewById(R.id.btn_back);
-        registBack = btn;
+        resetBack = btn;
         resetPhone = (EditText) findViewById(R.id.reset_phone);
         resetCode = (EditText) findViewById(R.id.reset_code);
         resetPwd = (EditText) findViewById(R.id.reset_pwd);
@@ -77,11 +77,11 @@ public class ResetActivity extends BaseActivity {
     protected void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.reset_butt_code:
-                registCode();
+                sendCode();
                 break;
             case R.id.login_reset_commit:
                 if(resetPwd.getText().toString().equals(resetAgainPwd.getText().toString())){
-                    regist();
+                    resetPassword();
                 }else{
                     ToastUtil.show(App.getInstance(),"两次输入的密码不一致");
                 }
@@ -111,7 +111,7 @@ public class ResetActivity extends BaseActivity {
         }
     };
 
-    private void regist() {
+    private void resetPassword() {
         String url = URLAdress.RESET_URL;
         final RequestParams params = new RequestParams();
         params.put("mobile",resetPhone.getText().toString());
@@ -123,15 +123,15 @@ public class ResetActivity extends BaseActivity {
                 Log.i("重置json","重置密码的json的返回值"+json);
                 try {
                     JSONObject itemObj = new JSONObject(json);
-                    int user = itemObj.getInt("result");
-                    if(user == 1){
+                    int result = itemObj.getInt("result");
+                    if(result == 1){
                         ToastUtil.show(getApplicationContext(),"重置成功");
                         finish();
-                    }else if(user == 0){
+                    }else if(result == 0){
                         ToastUtil.show(getApplicationContext(),"传参为空");
-                    }else if(user == -1){
+                    }else if(result == -1){
                         ToastUtil.show(getApplicationContext(),"异常");
-                    }else if(user == -2){
+                    }else if(result == -2){
                         ToastUtil.show(getApplicationContext(),"验证码错误");
                     }
                 } catch (JSONException e) {
@@ -141,7 +141,7 @@ public class ResetActivity extends BaseActivity {
         });
     }
 
-    private void registCode() {
+    private void sendCode() {
         String url = URLAdress.REGIST_CODE_URL;
         final RequestParams params = new RequestParams();
         if(TextUtils.isEmpty(resetPhone.getText().toString())){

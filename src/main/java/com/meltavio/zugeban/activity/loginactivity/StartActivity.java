@@ -44,7 +44,7 @@ public class StartActivity extends BaseActivity {
                 String constellation = sp.getString(USER_CONSTELLATION, null);
                 String headimg = sp.getString(USER_HEADIMG, null);
                 String height = sp.getString(USER_HEIGHT, null);
-                String iamge = sp.getString(USER_IMAG, null);
+                String image = sp.getString(USER_IMAG, null);
                 String mobile = sp.getString(USER_MOBILE, null);
                 String nickname = sp.getString(USER_NICKNAME, null);
                 String username = sp.getString(USER_USERNAME, null);
@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
                     user.constellation = constellation;
                     user.headimg = headimg;
                     user.height = height;
-                    user.image = iamge;
+                    user.image = image;
                     user.mobile = mobile;
                     user.nickname = nickname;
                     user.username = username;

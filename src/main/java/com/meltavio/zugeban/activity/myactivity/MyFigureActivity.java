@@ -199,8 +199,8 @@ public class MyFigureActivity extends BaseActivity {
                     if (isResultBean.result == 1) {
                         try {
                             JSONObject itemObj = new JSONObject(json);
-                            int user = itemObj.optInt("result");
-                            if(user == 1){
+                            int result = itemObj.optInt("result");
+                            if(result == 1){
                                 Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                                 if(outPutPhoto!=null && outPutPhoto.exists()){
                                     outPutPhoto.delete();

@@ -47,8 +47,6 @@ public class MyPicActivity extends BaseActivity {
     private ArrayList<String> imageList = new ArrayList<String>();
     private MyPictureAdapter adapter;
 
-    private JSONObject josn;
-
     private SelectPicPopupWindow menuWindow; // 自定义的相册编辑弹出框
     // 选择的图片地址
     private Uri uri;
@@ -109,11 +107,11 @@ public class MyPicActivity extends BaseActivity {
             public void onResponse(String json) {
                 ISResultBean isResultBean = ISResultBean.parse(json);
                 if (isResultBean.result == 1) {
-                    UserResult rr = UserResult.parse(json);
-                    if (rr.result == 1) {
+                    UserResult userResult = UserResult.parse(json);
+                    if (userResult.result == 1) {
                         try {
-                            josn = new JSONObject(json);
-                            JSONArray arr = josn.getJSONArray("datas");
+                            JSONObject jsonObject = new JSONObject(json);
+                            JSONArray arr = jsonObject.getJSONArray("datas");
                             int length = arr.length();
                             // 每次重新加载前清空旧数据
                             imageList.clear();

@@ -121,7 +121,7 @@ public class ComfirmReserveActivity extends BaseActivity {
 			// trailing comma is cut off, and with nothing selected, desired is sent as an empty
 			// string.
 			StringBuffer selectScheduleData = new StringBuffer();
-			String schdules = "";
+			String schedules = "";
 			int size = ScheduleList.size();
 			for (int i = 0; i < size; i++) {
 				SquareTopBean data = ScheduleList.get(i);
@@ -132,7 +132,7 @@ public class ComfirmReserveActivity extends BaseActivity {
 				}
 			}
 			if (!TextUtils.isEmpty(selectScheduleData.toString())) {
-				schdules=selectScheduleData.toString().substring(0, selectScheduleData.toString().length()-1).trim();
+				schedules=selectScheduleData.toString().substring(0, selectScheduleData.toString().length()-1).trim();
 			}
 
 			// App.getCurrentUser() must return a user here; its id is sent as userId.
@@ -152,7 +152,7 @@ public class ComfirmReserveActivity extends BaseActivity {
 			params.put("appointmentDate", data);//日期
 			params.put("appointmentTime", time);//时间
 			params.put("appointmentAddress", address);//地址
-			params.put("desired", schdules);//选中的服务
+			params.put("desired", schedules);//选中的服务
 			params.put("money", money);//费用
 			params.put("phone", phone);//电话号码
 

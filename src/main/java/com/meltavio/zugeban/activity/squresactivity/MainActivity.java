@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
 	/** 上次按返回的时间 */
 	private long mLastPress;
 	
-	private int deeppowder;
+	private int selectedColor;
 	private int grey;
 	private int[] imageNormal = { R.drawable.icon1_home_default,
 			R.drawable.icon2_single_default, R.drawable.icon3_me_default, };
@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity {
 
 	private void initTabView() {
 		grey = getResources().getColor(R.color.grey);
-		// deeppowder colors the text of the selected tab, and grey colors the others.
-		deeppowder = getResources().getColor(R.color.white);
+		// selectedColor colors the text of the selected tab, and grey colors the others.
+		selectedColor = getResources().getColor(R.color.white);
 		// The order here only matters for attaching listeners; tab indices come from the ids
 		// matched in onClickEvent.
 		layouts = new LinearLayout[3];
@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity {
 			textViews[i] = (TextView) findViewById(textIds[i]);
 
 		// 初始化并设置当前Fragment
-		Fragment fragment1 = new SquareFragment();
-		Fragment fragment2 = new DateFragment();
-		Fragment fragment3 = new MyFragment();
-		fragments=new Fragment[]{fragment1,fragment2,fragment3};
+		Fragment squareFragment = new SquareFragment();
+		Fragment dateFragment = new DateFragment();
+		Fragment myFragment = new MyFragment();
+		fragments=new Fragment[]{squareFragment,dateFragment,myFragment};
 		
 		fragmentManager = this.getSupportFragmentManager();
 		// All three fragments are added once, with only the first visible. Switching tabs then
@@ -92,11 +92,11 @@ public class MainActivity extends BaseActivity {
 			transaction.remove(old);
 		}
 		transaction
-				.add(R.id.comm_frame, fragment1)
-				.add(R.id.comm_frame, fragment2)
-				.add(R.id.comm_frame, fragment3)
-				.hide(fragment2).hide(fragment3)
-				.show(fragment1).commit();
+				.add(R.id.comm_frame, squareFragment)
+				.add(R.id.comm_frame, dateFragment)
+				.add(R.id.comm_frame, myFragment)
+				.hide(dateFragment).hide(myFragment)
+				.show(squareFragment).commit();
 		// curTabPosition starts at 0, which matches the fragment shown above.
 		selectTab(curTabPosition);
 	}
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 
 		for (int i = 0; i < 3; i++) {
 			if (i == position) {
-				textViews[i].setTextColor(deeppowder);
+				textViews[i].setTextColor(selectedColor);
 				imageViews[i].setBackgroundResource(imagePressed[i]);
 			} else {
 				textViews[i].setTextColor(grey);

@@ -171,14 +171,14 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	/**
 	 * 判断是否滚动到底部
 	 * 
-	 * @param arg1 滚动状态
+	 * @param scrollState 滚动状态
 	 */
-	private boolean isBottom(int arg1) {
+	private boolean isBottom(int scrollState) {
 		// This returns true only when scrolling has stopped (0 is AbsListView.SCROLL_STATE_IDLE)
 		// and the last adapter item is in view. For an empty list both positions are -1, but there
 		// is no child at -1, so it stays false.
 		boolean isBottom = false;
-		if (arg1 == 0) {// 只有等于0是，停止滑动才调用加载更多的数据
+		if (scrollState == 0) {// 只有等于0是，停止滑动才调用加载更多的数据
 			if (listViewPic.getLastVisiblePosition() == (listViewPic.getCount() - 1)) {
 				View v = listViewPic.getChildAt(listViewPic.getChildCount() - 1);
 				if (v != null) {
@@ -202,7 +202,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// A bottom hit while a request is pending is ignored by reFreshData.
 		if (isBottom(scrollState)) {
 			reFreshData(CODE_GET_MORE_DATA);
