@@ -1,6 +1,7 @@
 package com.meltavio.zugeban.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.meltavio.zugeban.base.BaseFragment;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.URLAdress;
+import com.meltavio.zugeban.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +97,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
         listViewShowDate = (ListView) view.findViewById(R.id.listViewShowDate);
         linearLayoutEmptyView = (LinearLayout) view.findViewById(R.id.linearLayoutEmptyView);
 
-        listViewShowDate.setSelector(new ColorDrawable(0));
+        listViewShowDate.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new DateChildFragmentRentAdapter(getActivity(), this);
 
         listViewShowDate.setAdapter(mAdapter);
@@ -139,7 +141,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
             RequestParams params = new RequestParams();
             params.put("userId", userId);
             params.put("pageNum", crtPage);
-            params.put("pageSize", 10);
+            params.put("pageSize", Constant.PAGE_SIZE);
             NetClient.post(url, params, new NetResponseHandler() {
                 @Override
                 public void onResponse(String json) {
@@ -175,7 +177,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
     private boolean isBottom(int scrollState) {
         boolean flag = false;
 
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
             //判断列表的最后一个item是否可见
             if (listViewShowDate.getLastVisiblePosition() == (listViewShowDate.getCount() - 1)) {

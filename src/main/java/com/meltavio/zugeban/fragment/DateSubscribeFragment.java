@@ -1,6 +1,7 @@
 package com.meltavio.zugeban.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,6 +23,7 @@ import com.meltavio.zugeban.base.BaseFragment;
 import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.URLAdress;
+import com.meltavio.zugeban.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 		listViewShowDate = (ListView) view.findViewById(R.id.listViewShowDate);
 		linearLayoutEmptyView = (LinearLayout) view
 				.findViewById(R.id.linearLayoutEmptyView);
-		listViewShowDate.setSelector(new ColorDrawable(0));
+		listViewShowDate.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mAdapter = new DateChildFragmentSubscribeAdapter(getActivity(), this);
 		listViewShowDate.setAdapter(mAdapter);
 		setListener();
@@ -98,7 +100,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		initData(0);
+		initData(CODE_GET_ALL_DATA);
 	}
 
 	// 获取数据
@@ -108,7 +110,7 @@ public class DateSubscribeFragment extends BaseFragment implements
 			String url = URLAdress.SUBSCRIBE_ORDER_URL;
 			params.put("userId", userId);
 			params.put("pageNum", crtPage);
-			params.put("pageSize", 10);
+			params.put("pageSize", Constant.PAGE_SIZE);
 			NetClient.post(url, params, new NetResponseHandler() {
 				@Override
 				public void onResponse(String json) {

@@ -1,6 +1,7 @@
 package com.meltavio.zugeban.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.url.StringUtils;
 import com.meltavio.zugeban.url.URLAdress;
+import com.meltavio.zugeban.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +57,13 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
 		gridView = (GridView) view.findViewById(R.id.gridView);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		linearLayoutEmptyView = (LinearLayout) view
 				.findViewById(R.id.linearLayoutEmptyView);
 		title = (TextView) view.findViewById(R.id.title);
 		listView = (ListView) view.findViewById(R.id.listView);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		title.setText(R.string.maidan_title);
 		dataAdapter = new SquareDataAdapter(getActivity());
 		listView.setAdapter(dataAdapter);
@@ -100,7 +102,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 
 	private void setNoDataView(int type) {
 		Log.d("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa", "zhixingle");
-		if (type == 0) {
+		if (type == CODE_GET_ALL_DATA) {
 			linearLayoutEmptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
@@ -212,7 +214,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 		String url = URLAdress.ALL_SQUARE_URL;
 		RequestParams params = new RequestParams();
 		params.put("pageNum", crtPage);
-		params.put("pageSize", 10);
+		params.put("pageSize", Constant.PAGE_SIZE);
 		if (!TextUtils.isEmpty(Scope)) {
 			params.put("scope", Scope);
 		}
@@ -259,7 +261,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 	private void toCheckUserInfo(SquareSingleDataBean data) {
 		Intent intent = new Intent(getActivity(), CheckUserInfoActivity.class);
 		intent.putExtra("rentId", data.rentId);
-		getActivity().startActivityForResult(intent, 1);
+		getActivity().startActivityForResult(intent, Constant.CODE_MAIDAN_INTENT);
 	}
 
 	@Override

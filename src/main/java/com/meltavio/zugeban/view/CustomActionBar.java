@@ -43,8 +43,8 @@ public class CustomActionBar extends RelativeLayout {
 
 	private void obtainStyledAttributes(TypedArray attributes) {
 		if (attributes != null) {
-			final String title = attributes.getString(0);
-			final boolean displayBackButtonEnabled = attributes.getBoolean(1, true);
+			final String title = attributes.getString(R.styleable.CustomActionBar_headerTitle);
+			final boolean displayBackButtonEnabled = attributes.getBoolean(R.styleable.CustomActionBar_showBack, true);
 			setTitle(title);
 			setDisplayBackButtonEnabled(displayBackButtonEnabled);
 			attributes.recycle();

@@ -1,5 +1,6 @@
 package com.meltavio.zugeban.activity.loginactivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 					if (userResult.result == 1) {
 						User user = User.parse(userResult.datas);
 						App.setUser(user);
-						SharedPreferences startTag = LoginActivity.this.getSharedPreferences("startTag",0);
+						SharedPreferences startTag = LoginActivity.this.getSharedPreferences("startTag", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = startTag.edit();
 						    edit.putString(LoginActivity.USER_ID, user.id+"");
 							edit.putString(LoginActivity.USER_SEX, user.sex+"");

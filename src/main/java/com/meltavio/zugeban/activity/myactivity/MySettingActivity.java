@@ -1,5 +1,6 @@
 package com.meltavio.zugeban.activity.myactivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -91,7 +92,7 @@ public class MySettingActivity extends BaseActivity {
         }
     }
     private void deleteUserInfo() {
-        SharedPreferences sharedPreferences = getSharedPreferences("startTag", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("startTag", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(USER_ID, null);
         edit.putString(USER_SEX, null);

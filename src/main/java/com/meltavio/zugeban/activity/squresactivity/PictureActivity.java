@@ -18,6 +18,7 @@ import com.meltavio.zugeban.http.NetClient;
 import com.meltavio.zugeban.http.NetResponseHandler;
 import com.meltavio.zugeban.view.CustomActionBar;
 import com.meltavio.zugeban.url.URLAdress;
+import com.meltavio.zugeban.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 
 		params.put("pageNum", crtPage);// 页码
 		// Pages hold 10 items each, and pageNum starts at 0.
-		params.put("pageSize", 10);// 页面数据显示10个
+		params.put("pageSize", Constant.PAGE_SIZE);// 页面数据显示10个
 		params.put("userId", userId);// 用戶Id
 
 		NetClient.post(url, params, new NetResponseHandler() {
@@ -174,11 +175,10 @@ public class PictureActivity extends BaseActivity implements AbsListView.OnScrol
 	 * @param scrollState 滚动状态
 	 */
 	private boolean isBottom(int scrollState) {
-		// This returns true only when scrolling has stopped (0 is AbsListView.SCROLL_STATE_IDLE)
-		// and the last adapter item is in view. For an empty list both positions are -1, but there
-		// is no child at -1, so it stays false.
+		// This returns true only when scrolling has stopped and the last adapter item is in view.
+		// For an empty list both positions are -1, but there is no child at -1, so it stays false.
 		boolean isBottom = false;
-		if (scrollState == 0) {// 只有等于0是，停止滑动才调用加载更多的数据
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 只有等于0是，停止滑动才调用加载更多的数据
 			if (listViewPic.getLastVisiblePosition() == (listViewPic.getCount() - 1)) {
 				View v = listViewPic.getChildAt(listViewPic.getChildCount() - 1);
 				if (v != null) {
