@@ -39,9 +39,7 @@ public class SquareDataAdapter extends BaseAdapter {
 	 */
 	public SquareDataAdapter(Context context) {
 		mContext = context;
-		// from is static, so it is resolved on LayoutInflater and the still-null field is never
-		// dereferenced.
-		inflater = inflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.men_defult)
 		.showImageForEmptyUri(R.drawable.men_defult)

@@ -11,7 +11,6 @@ public class SquareRootResult  extends BaseBean{
 	public SquareRootResult(String msg, int result,
 			ArrayList<SquareSingleDataBean> datas) {
 		super(msg, result);
-		this.datas = datas;
 		this.msg = msg;
 		this.datas = datas;
 	}

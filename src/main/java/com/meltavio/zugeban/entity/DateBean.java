@@ -19,10 +19,8 @@ public class DateBean {
     public String appointmentAddress;
     public String userAge;
 
-    private static DateBean dateBean;
-
     public static DateBean parse(String response) {
-        dateBean = null; // an answer that is no JSON object, or lacks a key, gives null
+        DateBean dateBean = null; // an answer that is no JSON object, or lacks a key, gives null
 
         if(response==null||response.trim().equals("")) {
             Log.i("JSON:","response为空");

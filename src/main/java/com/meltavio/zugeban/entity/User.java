@@ -20,10 +20,8 @@ public class User {
     public String username;
     public String image;
 
-    private static User user;
-
     public static User parse(String response) {
-        user = null; // an answer that is no JSON object gives null, not the last one parsed
+        User user = null; // an answer that is no JSON object gives null
 
         if(response==null||response.trim().equals("")) {
             Log.i("JSON:","response为空");

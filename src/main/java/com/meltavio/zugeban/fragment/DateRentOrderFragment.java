@@ -182,7 +182,7 @@ public class DateRentOrderFragment extends BaseFragment implements AbsListView.O
             //判断列表的最后一个item是否可见
             if (listViewShowDate.getLastVisiblePosition() == (listViewShowDate.getCount() - 1)) {
 
-                View v = (View) listViewShowDate.getChildAt(listViewShowDate.getChildCount() - 1);
+                View v = listViewShowDate.getChildAt(listViewShowDate.getChildCount() - 1);
 
                 if (v != null) {
 

@@ -129,9 +129,7 @@ public class SquareFragment extends BaseFragment implements AbsListView.OnScroll
 					mAdapter.setSelectItem(position);
 
 					// 获取item要用的参数
-					SquareTopBean information = (SquareTopBean) mAdapter
-							.getItem(position);
-					Scope = information.id;
+					Scope = data.id;
 					dataList.clear();
 					dataAdapter.notifyDataSetChanged();
 					isFinish = true; // the new category is asked for even while a page still loads

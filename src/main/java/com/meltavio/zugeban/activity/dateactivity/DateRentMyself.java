@@ -176,7 +176,7 @@ public class DateRentMyself extends BaseActivity{
         params.put("scope",schedules);//范围
         params.put("schedule",diaries);//档期
         params.put("userId",App.getCurrentUser().id+"");
-        params.put("price",99+"元两小时");//价格
+        params.put("price","99元两小时");//价格
         params.put("weixin",weixin);
         Log.d("出租自己的参数",params.toString());
         NetClient.post(url,params,new NetResponseHandler(){

@@ -147,8 +147,7 @@ public class DateResponseDetailActivity extends BaseActivity {
 											if (isResultBean.result == 1) {
 												try {
 													JSONObject js = new JSONObject(json);
-													String resultStatus = js.optString("result");
-													int result = Integer.parseInt(resultStatus);
+													int result = Integer.parseInt(js.optString("result"));
 													if (result == 1) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "拒绝成功");
 														dateResponseStateTv.setVisibility(View.GONE);
@@ -185,8 +184,7 @@ public class DateResponseDetailActivity extends BaseActivity {
 											if (isResultBean.result == 1) {
 												try {
 													JSONObject js = new JSONObject(json);
-													String resultStatus = js.optString("result");
-													int result = Integer.parseInt(resultStatus);
+													int result = Integer.parseInt(js.optString("result"));
 													if (result == 1) {
 														ToastUtil.show(DateResponseDetailActivity.this.getApplicationContext(), "同意成功");
 														dateResponseStateTv.setVisibility(View.GONE);

@@ -81,7 +81,6 @@ public class RegistActivity extends BaseActivity {
 		registCode = (EditText) findViewById(R.id.regist_code);
 		registPwd = (EditText) findViewById(R.id.regist_pwd);
 		registButtCode = (TextView) findViewById(R.id.regist_butt_code);
-		registPhone = (EditText) findViewById(R.id.regist_phone);
 		registCommit = (Button) findViewById(R.id.login_regist_commit);
 
 	}

@@ -51,9 +51,7 @@ public class ResetActivity extends BaseActivity {
     }
 
     private void init() {
-        Button btn = (Button) findViewById(R.id.actionbar)
-                .findViewById(R.id.btn_back);
-        resetBack = btn;
+        resetBack = (Button) findViewById(R.id.actionbar).findViewById(R.id.btn_back);
         resetPhone = (EditText) findViewById(R.id.reset_phone);
         resetCode = (EditText) findViewById(R.id.reset_code);
         resetPwd = (EditText) findViewById(R.id.reset_pwd);

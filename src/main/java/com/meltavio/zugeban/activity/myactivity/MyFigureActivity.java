@@ -190,7 +190,7 @@ public class MyFigureActivity extends BaseActivity {
         params.put("id", user.id);
         final String url = URLAdress.UPDATE_IMAGE_URL;
         try {
-            params.put("imageFile" , outPutPhotos.getName() , (File) (outPutPhotos));
+            params.put("imageFile" , outPutPhotos.getName() , outPutPhotos);
             NetClient.post(url, params, new NetResponseHandler() {
                 @Override
                 public void onResponse(String json) {

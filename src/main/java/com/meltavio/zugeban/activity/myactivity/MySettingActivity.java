@@ -61,7 +61,7 @@ public class MySettingActivity extends BaseActivity {
     private void initOnclick(){
         mySettingPwd.setOnClickListener(this);
         myBtnOut.setOnClickListener(this);
-        ((Button)findViewById(R.id.actionbar).findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.actionbar).findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
